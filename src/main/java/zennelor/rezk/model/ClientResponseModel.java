@@ -64,4 +64,20 @@ public class ClientResponseModel
     public String whatsapp;
     @SerializedName("google_plus")
     public String google_plus;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
 }

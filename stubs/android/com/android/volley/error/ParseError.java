@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Volley's ParseError (see ../Request.java): an answer that could not be parsed.
+ */
+package com.android.volley.error;
+
+public class ParseError extends VolleyError {
+    public ParseError(Throwable cause) {
+        super(cause);
+    }
+}

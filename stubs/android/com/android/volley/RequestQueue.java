@@ -48,8 +48,20 @@ public class RequestQueue {
         return request;
     }
 
+    /** Percent-encodes the spaces and non-ASCII characters of a url, as Android's HTTP client does. */
+    private static String escape(String url) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            if (b <= 0x20 || b == 0x7f)
+                out.append(String.format("%%%02X", b & 0xff));
+            else
+                out.append((char) b);
+        }
+        return out.toString();
+    }
+
     private static NetworkResponse perform(Request<?> request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(escape(request.getUrl())).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
         connection.setUseCaches(false);

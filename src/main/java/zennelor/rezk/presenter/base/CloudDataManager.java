@@ -66,11 +66,9 @@ public class CloudDataManager {
                             // called.
                             if (response.has("status")) {
                                 if (response.get("status").toString().equalsIgnoreCase("1")) {
-                                    // Login passes only the "data" object, while the other calls
-                                    // pass the whole response. getJSONObject throws when "data" is
-                                    // missing or is not an object, and the catch below turns that
-                                    // into onFail.
-                                    completeListener.onSuccess(response.getJSONObject("data"), msg, "login");
+                                    // Login passes the whole response, like the other calls; the
+                                    // listener reads "data" from it.
+                                    completeListener.onSuccess(response, msg, "login");
                                 } else {
                                     // A failure status without a msg field also ends with no
                                     // callback.
@@ -528,10 +526,10 @@ public class CloudDataManager {
     //    get Advertiser Notification
     public void getNotificationsAdvertiser(String token, String page, final OnRequestCompletedListener completeListener) {
 
-        // The token travels in the query string. The client variant below uses the same tag, so
-        // the caller has to know which of the two it started.
+        // The token and page travel in the query string. The client variant below uses the same
+        // tag, so the caller has to know which of the two it started.
         final MultipartRequest request = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/advertiser/notifications"
-                + "?api_token=" + token, null, completeListener,
+                + "?api_token=" + token + "&page=" + page, null, completeListener,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -570,7 +568,7 @@ public class CloudDataManager {
     public void getNotificationsClient(String token, String page, final OnRequestCompletedListener completeListener) {
 
         final MultipartRequest request = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/client/notifications"
-                + "?api_token=" + token, null, completeListener,
+                + "?api_token=" + token + "&page=" + page, null, completeListener,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -835,8 +833,8 @@ public class CloudDataManager {
     //    get Advertiser Ads
     public void getMyAds(String token, String page, final OnRequestCompletedListener completeListener) {
 
-        // The token is the only query parameter.
-        final MultipartRequest request = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/advertiser/my-ads?api_token=" + token, null, completeListener,
+        // The token and page travel in the query string.
+        final MultipartRequest request = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/advertiser/my-ads?api_token=" + token + "&page=" + page, null, completeListener,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -85,9 +85,9 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
             }
         });
 
-        custom_title.setText(seachString);
         if (b != null) {
             cityId = b.getString("cityId");
+            catId = b.getString("catId");
             cityName = b.getString("cityId");
             catName = b.getString("catName");
             word = b.getString("word");
@@ -101,6 +101,7 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
         if (catName != null) {
             seachString += catName + " ";
         }
+        custom_title.setText(seachString);
         RezkApplication.getInstance().showDialog(this);
         categories = new ArrayList<>();
         empty_list = (TextView) findViewById(R.id.empty_list);

@@ -76,7 +76,7 @@ public final class Accounts {
     public static String advertiser(String name, String... categories) {
         String email = email("advertiser");
         Answer answer = new Answer();
-        cloud().Register(null, "2", name, email, "0502222222", "secret", "secret",
+        cloud().Register(categories[0].equals("all") ? "all" : null, "2", name, email, "0502222222", "secret", "secret",
                 new ArrayList<>(Arrays.asList(categories)), "1", "advertiser", answer);
         answer.await();
         return email;

@@ -72,9 +72,12 @@ public final class Accounts {
         return email;
     }
 
+    /** The email of the advertiser made last. */
+    public static String advertiserEmail;
+
     /** An advertiser in city 2 with the given categories (ids, or "all"). */
     public static String advertiser(String name, String... categories) {
-        String email = email("advertiser");
+        String email = advertiserEmail = email("advertiser");
         Answer answer = new Answer();
         cloud().Register(categories[0].equals("all") ? "all" : null, "2", name, email, "0502222222", "secret", "secret",
                 new ArrayList<>(Arrays.asList(categories)), "1", "advertiser", answer);
@@ -89,8 +92,9 @@ public final class Accounts {
         return answer.await().object.getJSONObject("data").getString("api_token");
     }
 
-    /** Signs in through LoginActivity, as a user would, and returns the screen it opens. */
+    /** Signs in through LoginActivity, as a user who allowed the permissions would. */
     public static Activity login(String email) {
+        Screen.allowPermissions();
         LoginActivity login = Screen.start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.email_edit)).setText(email);
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret");

@@ -1,6 +1,7 @@
 package zennelor.rezk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.MainActivity;
+import zennelor.rezk.view.WebViewActivity;
 import zennelor.rezk.view.components.main.AdsGridHomeFragment;
 import zennelor.rezk.view.components.main.HomeFragment;
 import zennelor.rezk.view.components.main.SubHomeFragment;
@@ -72,5 +74,40 @@ public class BrowseTest {
         String shown = Screen.texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("بيتزا") && shown.contains("وصف بيتزا") && shown.contains(advertiser)
                 && shown.contains("0502222222"));
+        Screen.click(details.getWindow().getDecorView(), R.id.twittre_ic);
+        assertEquals("لا يوجد رابط ", Screen.toast());
+        Screen.click(details.getWindow().getDecorView(), R.id.face_ic);
+        Activity web = Screen.settle(details);
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals("http://facebook.com/بيتزا", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void cityFilterReloadsTheAdvertisers() throws Exception {
+        String jeddah = "عقار" + System.nanoTime(), dammam = "عقار" + System.nanoTime();
+        Accounts.advertiser(jeddah, "2");
+        Accounts.Answer answer = new Accounts.Answer();
+        Accounts.cloud().Register(null, "3", dammam, Accounts.email("dammam"), "0504444444", "secret", "secret",
+                new java.util.ArrayList<>(java.util.List.of("2")), "1", "advertiser", answer);
+        answer.await();
+
+        Activity main = Screen.launch();
+        GridView home = main.findViewById(R.id.grid);
+        home.performItemClick(home.getChildAt(1), 1, 1);
+        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.waitFor("advertisers", () -> Screen.texts(main.findViewById(R.id.grid)).contains(jeddah));
+        for (int city : new int[]{1, 3}) {
+            Screen.click(main.getWindow().getDecorView(), R.id.filter_img);
+            android.app.Dialog filter = Screen.dialog();
+            ((android.widget.Spinner) filter.findViewById(R.id.spinne_city)).setSelection(city);
+            Screen.run(java.time.Duration.ofMillis(300));
+            filter.findViewById(R.id.close_yes).performClick();
+            Screen.run(java.time.Duration.ofMillis(1500));
+            if (city == 1)
+                assertEquals(View.VISIBLE, main.findViewById(R.id.empty_list).getVisibility());
+        }
+        String texts = Screen.texts(main.findViewById(R.id.grid));
+        assertTrue(texts, texts.contains(dammam) && texts.contains("المدينة الدمام"));
+        assertFalse(texts.contains(jeddah));
     }
 }

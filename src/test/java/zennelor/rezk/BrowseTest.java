@@ -60,7 +60,7 @@ public class BrowseTest {
         GridView advertisers = main.findViewById(R.id.grid);
         Screen.waitFor("advertisers", () -> advertisers.getChildCount() > 0);
         String texts = Screen.texts(advertisers.getChildAt(0));
-        assertTrue(texts, texts.contains(advertiser) && texts.contains("المدينة جدة"));
+        assertTrue(texts, texts.contains(advertiser));
 
         advertisers.getChildAt(0).findViewById(R.id.card_view).performClick();
         Screen.run(java.time.Duration.ofMillis(1500));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class AccountTest {
         type(register, R.id.password_edit, "secret");
         type(register, R.id.password_confirmation_edit, "secret");
         register.findViewById(R.id.terms_check).performClick();
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         Screen.click(register.getWindow().getDecorView(), R.id.register_btn);
 
         Activity main = Screen.settle(register);

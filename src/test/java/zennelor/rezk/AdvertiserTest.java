@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class AdvertiserTest {
         ListView list = myAds(main, "جيب");
 
         list.getChildAt(0).findViewById(R.id.edit).performClick();
-        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.run(Duration.ofMillis(1500));
         assertTrue(Screen.fragment(main, R.id.container_body) instanceof AddAddvertismentFragment);
         EditText name = main.findViewById(R.id.name_edit);
         assertEquals("جيب", name.getText().toString());

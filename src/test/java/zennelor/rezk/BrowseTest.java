@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.MainActivity;
 import zennelor.rezk.view.WebViewActivity;
@@ -55,7 +58,7 @@ public class BrowseTest {
         Activity main = Screen.launch();
         GridView home = main.findViewById(R.id.grid);
         home.performItemClick(home.getChildAt(0), 0, 0);
-        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.run(Duration.ofMillis(1500));
         assertTrue(Screen.fragment(main, R.id.container_body) instanceof SubHomeFragment);
         GridView advertisers = main.findViewById(R.id.grid);
         Screen.waitFor("advertisers", () -> advertisers.getChildCount() > 0);
@@ -63,7 +66,7 @@ public class BrowseTest {
         assertTrue(texts, texts.contains(advertiser));
 
         advertisers.getChildAt(0).findViewById(R.id.card_view).performClick();
-        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.run(Duration.ofMillis(1500));
         assertTrue(Screen.fragment(main, R.id.container_body) instanceof AdsGridHomeFragment);
         GridView ads = main.findViewById(R.id.grid);
         Screen.waitFor("ads", () -> Screen.texts(ads).contains("بيتزا"));
@@ -88,21 +91,21 @@ public class BrowseTest {
         Accounts.advertiser(jeddah, "2");
         Accounts.Answer answer = new Accounts.Answer();
         Accounts.cloud().Register(null, "3", dammam, Accounts.email("dammam"), "0504444444", "secret", "secret",
-                new java.util.ArrayList<>(java.util.List.of("2")), "1", "advertiser", answer);
+                new ArrayList<>(List.of("2")), "1", "advertiser", answer);
         answer.await();
 
         Activity main = Screen.launch();
         GridView home = main.findViewById(R.id.grid);
         home.performItemClick(home.getChildAt(1), 1, 1);
-        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.run(Duration.ofMillis(1500));
         Screen.waitFor("advertisers", () -> Screen.texts(main.findViewById(R.id.grid)).contains(jeddah));
         for (int city : new int[]{1, 3}) {
             Screen.click(main.getWindow().getDecorView(), R.id.filter_img);
-            android.app.Dialog filter = Screen.dialog();
-            ((android.widget.Spinner) filter.findViewById(R.id.spinne_city)).setSelection(city);
-            Screen.run(java.time.Duration.ofMillis(300));
+            Dialog filter = Screen.dialog();
+            ((Spinner) filter.findViewById(R.id.spinne_city)).setSelection(city);
+            Screen.run(Duration.ofMillis(300));
             filter.findViewById(R.id.close_yes).performClick();
-            Screen.run(java.time.Duration.ofMillis(1500));
+            Screen.run(Duration.ofMillis(1500));
             if (city == 1)
                 assertEquals(View.VISIBLE, main.findViewById(R.id.empty_list).getVisibility());
         }

@@ -3,7 +3,6 @@ package zennelor.rezk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class ClientTest {
 
     static void tab(Activity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
-        Screen.run(java.time.Duration.ofMillis(1000));
+        Screen.run(Duration.ofMillis(1000));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class ClientTest {
         assertEquals("يرجى اختيار اعلانات للحذف", Screen.toast());
         grid.getChildAt(0).findViewById(R.id.check).performClick();
         main.findViewById(R.id.delet_img).performClick();
-        Screen.run(java.time.Duration.ofMillis(1500));
+        Screen.run(Duration.ofMillis(1500));
         GridView after = main.findViewById(R.id.grid);
         Screen.waitFor("one favourite left", () -> after.getChildCount() == 1);
         String left = Screen.texts(after);

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.ErrorActivity;
-import zennelor.rezk.view.LoginActivity;
 import zennelor.rezk.view.components.ContactUsFragment;
 import zennelor.rezk.view.components.main.AboutFragment;
 import zennelor.rezk.view.components.main.MyInfoFragment;
@@ -39,7 +39,7 @@ public class DrawerTest {
     static void entry(Activity main, int position) {
         ListView drawer = main.findViewById(R.id.drawerList);
         drawer.performItemClick(drawer.getChildAt(position), position, position);
-        Screen.run(java.time.Duration.ofMillis(1000));
+        Screen.run(Duration.ofMillis(1000));
     }
 
     /** The drawer's entries (a closed drawer is not shown). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +32,7 @@ import zennelor.rezk.view.components.main.HomeFragment;
 public class RulesTest {
 
     private static String submit(Activity register) {
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         Screen.click(register.getWindow().getDecorView(), R.id.register_btn);
         return Screen.toast();
     }
@@ -61,14 +62,14 @@ public class RulesTest {
         ((Spinner) register.findViewById(R.id.spinne_bakat)).setSelection(2);
         Screen.click(register.getWindow().getDecorView(), R.id.selectCategory);
         ListView categories = Screen.dialog().findViewById(R.id.categories_grid);
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         categories.getChildAt(2).performClick();
         categories.getChildAt(0).performClick();
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         assertTrue(((CheckBox) categories.getChildAt(0)).isChecked());
         assertFalse(((CheckBox) categories.getChildAt(2)).isChecked());
         categories.getChildAt(1).performClick();
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         assertFalse(((CheckBox) categories.getChildAt(0)).isChecked());
         Screen.dialog().findViewById(R.id.yes).performClick();
         assertEquals(" مطاعم", ((TextView) register.findViewById(R.id.selectCategory)).getText().toString());
@@ -90,7 +91,7 @@ public class RulesTest {
         Activity results = Screen.settle(Robolectric.buildActivity(AdvancedSerachResultActivity.class, search).setup().get());
         GridView grid = results.findViewById(R.id.grid);
         Screen.waitFor("two pages", () -> grid.getAdapter().getCount() == 21);
-        Screen.run(java.time.Duration.ofMillis(1000));
+        Screen.run(Duration.ofMillis(1000));
         assertEquals(21, grid.getAdapter().getCount());
 
         Activity main = Accounts.login(Accounts.advertiserEmail);
@@ -98,7 +99,7 @@ public class RulesTest {
         Screen.waitFor("the first page", () -> mine.getAdapter().getCount() == 20);
         mine.setSelection(19);
         Screen.waitFor("every ad once", () -> mine.getAdapter().getCount() == 21);
-        Screen.run(java.time.Duration.ofMillis(1000));
+        Screen.run(Duration.ofMillis(1000));
         assertEquals(21, mine.getAdapter().getCount());
     }
 

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +61,7 @@ public class SearchTest {
         Spinner categories = search.findViewById(R.id.spinne_Cat);
         assertEquals("الكل", categories.getAdapter().getItem(1));
         categories.setSelection(4);
-        Screen.run(java.time.Duration.ofMillis(300));
+        Screen.run(Duration.ofMillis(300));
         Screen.click(search.getWindow().getDecorView(), R.id.register_btn);
         Activity results = Screen.settle(search);
         String texts = Screen.texts(results.findViewById(R.id.grid));

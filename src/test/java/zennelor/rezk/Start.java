@@ -18,7 +18,6 @@ public class Start {
 
     @Test
     public void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity activity = Screen.launch();
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         if (activity instanceof MainActivity) {

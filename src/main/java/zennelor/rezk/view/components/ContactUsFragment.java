@@ -1,9 +1,7 @@
 package zennelor.rezk.view.components;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -54,11 +52,10 @@ public class ContactUsFragment extends Fragment implements OnRequestCompletedLis
         attach_img = (ImageView) rootView.findViewById(R.id.attach_img);
         email_edit.setText(SharedPreferencesManager.getInstance(getActivity()).getString("email"));
 
-        // MainActivity hands the picked image back through onActivityResult.
         attach_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+                ImagePicker.pick(getActivity(), 1);
             }
         });
 
@@ -82,13 +79,10 @@ public class ContactUsFragment extends Fragment implements OnRequestCompletedLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            try {
-                image = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
-                attach_img.setImageBitmap(image);
-            } catch (Exception e) {
-                RezkApplication.getInstance().showToast("تعذر فتح الصورة");
-            }
+        Bitmap picked = ImagePicker.read(getActivity(), resultCode, data);
+        if (picked != null) {
+            image = picked;
+            attach_img.setImageBitmap(image);
         }
     }
 

@@ -1,12 +1,10 @@
 package zennelor.rezk.view.components.advertiser;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -35,6 +33,7 @@ import zennelor.rezk.presenter.base.CloudDataManager;
 import zennelor.rezk.presenter.base.OnRequestCompletedListener;
 import zennelor.rezk.view.MainActivity;
 import zennelor.rezk.view.RezkApplication;
+import zennelor.rezk.view.components.ImagePicker;
 import zennelor.rezk.view.components.NetworkUtil;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
@@ -85,11 +84,10 @@ public class AddAddvertismentFragment extends Fragment implements OnRequestCompl
         for (int i = 0; i < photos.length; i++) {
             final int index = i;
             photos[i] = (ImageView) rootView.findViewById(PHOTO_IDS[i]);
-            // MainActivity hands the picked image back through onActivityResult.
             photos[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), index + 1);
+                    ImagePicker.pick(getActivity(), index + 1);
                 }
             });
         }
@@ -169,13 +167,10 @@ public class AddAddvertismentFragment extends Fragment implements OnRequestCompl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null && requestCode >= 1 && requestCode <= 5) {
-            try {
-                bitmaps[requestCode - 1] = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
-                photos[requestCode - 1].setImageBitmap(bitmaps[requestCode - 1]);
-            } catch (Exception e) {
-                RezkApplication.getInstance().showToast("تعذر فتح الصورة");
-            }
+        Bitmap picked = ImagePicker.read(getActivity(), resultCode, data);
+        if (picked != null && requestCode >= 1 && requestCode <= 5) {
+            bitmaps[requestCode - 1] = picked;
+            photos[requestCode - 1].setImageBitmap(picked);
         }
     }
 

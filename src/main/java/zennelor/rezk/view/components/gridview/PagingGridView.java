@@ -68,7 +68,7 @@ public class PagingGridView extends GridView {
      * Ends a load: newItems, when given, are appended to the wrapped PagingBaseAdapter.
      */
     @SuppressWarnings("unchecked")
-    public void onFinishLoading(boolean hasMoreItems, List<? extends Object> newItems) {
+    public void onFinishLoading(boolean hasMoreItems, List<?> newItems) {
         isLoading = false;
         setHasMoreItems(hasMoreItems);
         if (newItems != null && footerAdapter.getWrappedAdapter() instanceof PagingBaseAdapter)

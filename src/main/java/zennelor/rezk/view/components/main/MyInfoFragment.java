@@ -1,9 +1,7 @@
 package zennelor.rezk.view.components.main;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,6 +21,7 @@ import zennelor.rezk.presenter.base.CloudDataManager;
 import zennelor.rezk.presenter.base.OnRequestCompletedListener;
 import zennelor.rezk.view.MainActivity;
 import zennelor.rezk.view.RezkApplication;
+import zennelor.rezk.view.components.ImagePicker;
 import zennelor.rezk.view.components.NetworkUtil;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
@@ -65,11 +64,10 @@ public class MyInfoFragment extends Fragment implements OnRequestCompletedListen
             Picasso.with(getActivity()).load("http://images.example/" + stored.getString("logo"))
                     .placeholder(R.drawable.white_circle).into(profile_image);
 
-        // MainActivity hands the picked image back through onActivityResult.
         profile_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+                ImagePicker.pick(getActivity(), 1);
             }
         });
 
@@ -97,13 +95,10 @@ public class MyInfoFragment extends Fragment implements OnRequestCompletedListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            try {
-                logo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
-                profile_image.setImageBitmap(logo);
-            } catch (Exception e) {
-                RezkApplication.getInstance().showToast("تعذر فتح الصورة");
-            }
+        Bitmap picked = ImagePicker.read(getActivity(), resultCode, data);
+        if (picked != null) {
+            logo = picked;
+            profile_image.setImageBitmap(logo);
         }
     }
 

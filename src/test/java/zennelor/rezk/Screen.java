@@ -50,8 +50,9 @@ public final class Screen {
     public static <T extends Activity> T settle(Activity activity) {
         run(Duration.ofMillis(1500));
         Intent next = null;
+        // Robolectric hands the started activities back newest first.
         for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; )
-            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName()))
+            if (next == null && intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName()))
                 next = intent;
         if (next == null)
             return cast(activity);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.GridView;
@@ -36,13 +37,15 @@ public class ClientTest {
     @Test
     public void favouriteFromTheDetailsFlipsTheIcons() throws Exception {
         String client = Accounts.client("سارة");
-        String ad = Accounts.ad(Accounts.token(Accounts.advertiser("مخبز", "1")), "كعك", "1", null);
+        String ad = Accounts.ad(Accounts.token(Accounts.advertiser("مخبز", "1")), "كعك", "1",
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         Accounts.login(client);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailsActivity.class)
                 .putExtra("id", ad).putExtra("name", "كعك");
         Activity details = Screen.settle(Robolectric.buildActivity(ClientDetailsActivity.class, intent).setup().get());
         Screen.waitFor("details", () -> Screen.texts(details.getWindow().getDecorView()).contains("وصف كعك"));
+        assertEquals(View.GONE, details.findViewById(R.id.default_img).getVisibility());
         Screen.click(details.getWindow().getDecorView(), R.id.add_fav);
         Screen.waitFor("favourite", () -> details.findViewById(R.id.un_fav).getVisibility() == View.VISIBLE);
         assertEquals("تمت الاضافة الى المفضلة", Screen.toast());

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -46,14 +47,16 @@ public final class Screen {
         return settle(Robolectric.buildActivity(type).setup().get());
     }
 
-    /** Runs the looper until the app is quiet, then opens what it started last, if anything. */
+    /**
+     * Runs the looper until the app is quiet (while nothing is started, until its progress dialog
+     * closes, 20 s at most), then opens what it started last, if anything.
+     */
     public static <T extends Activity> T settle(Activity activity) {
         run(Duration.ofMillis(1500));
-        Intent next = null;
-        // Robolectric hands the started activities back newest first.
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; )
-            if (next == null && intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName()))
-                next = intent;
+        Intent next = started();
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end
+                && dialog() instanceof ProgressDialog && dialog().isShowing(); next = started())
+            run(Duration.ofMillis(100));
         if (next == null)
             return cast(activity);
         try {
@@ -62,6 +65,16 @@ public final class Screen {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The newest screen of the app's that was started, if any; the rest are dropped. */
+    private static Intent started() {
+        Intent next = null;
+        // Robolectric hands the started activities back newest first.
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; )
+            if (next == null && intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName()))
+                next = intent;
+        return next;
     }
 
     @SuppressWarnings("unchecked")

@@ -86,7 +86,7 @@ public class AccountTest {
         Activity register = Screen.settle(Robolectric.buildActivity(RegisterActivity.class, intent).setup().get());
         String email = Accounts.email("new");
         ((Spinner) register.findViewById(R.id.spinne)).setSelection(1);
-        ((Spinner) register.findViewById(R.id.spinner_city)).setSelection(2);
+        Screen.filled(register.findViewById(R.id.spinner_city), 3).setSelection(2);
         type(register, R.id.name_edit, "ريم");
         type(register, R.id.email_edit, email);
         type(register, R.id.phone_edit, "0503333333");

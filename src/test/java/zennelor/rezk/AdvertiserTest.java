@@ -62,7 +62,7 @@ public class AdvertiserTest {
 
         ((EditText) main.findViewById(R.id.name_edit)).setText("كامري 2020");
         ((EditText) main.findViewById(R.id.desc_edit)).setText("حالة ممتازة");
-        ((Spinner) main.findViewById(R.id.spinne_city)).setSelection(2);
+        Screen.filled(main.findViewById(R.id.spinne_city), 3).setSelection(2);
         categories.setSelection(1);
         for (int photo : new int[]{R.id.photo1, R.id.photo2}) {
             Screen.click(main.getWindow().getDecorView(), photo);

@@ -105,10 +105,10 @@ public class BrowseTest {
             ((Spinner) filter.findViewById(R.id.spinne_city)).setSelection(city);
             Screen.run(Duration.ofMillis(300));
             filter.findViewById(R.id.close_yes).performClick();
-            Screen.run(Duration.ofMillis(1500));
             if (city == 1)
-                assertEquals(View.VISIBLE, main.findViewById(R.id.empty_list).getVisibility());
+                Screen.waitFor("no advertiser", () -> main.findViewById(R.id.empty_list).getVisibility() == View.VISIBLE);
         }
+        Screen.waitFor("the advertiser", () -> Screen.texts(main.findViewById(R.id.grid)).contains(dammam));
         String texts = Screen.texts(main.findViewById(R.id.grid));
         assertTrue(texts, texts.contains(dammam) && texts.contains("المدينة الدمام"));
         assertFalse(texts.contains(jeddah));

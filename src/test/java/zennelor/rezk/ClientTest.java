@@ -81,10 +81,9 @@ public class ClientTest {
         assertEquals("يرجى اختيار اعلانات للحذف", Screen.toast());
         grid.getChildAt(0).findViewById(R.id.check).performClick();
         main.findViewById(R.id.delet_img).performClick();
-        Screen.run(Duration.ofMillis(1500));
-        GridView after = main.findViewById(R.id.grid);
-        Screen.waitFor("one favourite left", () -> after.getChildCount() == 1);
-        String left = Screen.texts(after);
+        Screen.waitFor("one favourite left", () -> !Screen.texts(main.findViewById(R.id.grid)).contains("جارى التحميل")
+                && ((GridView) main.findViewById(R.id.grid)).getChildCount() == 1);
+        String left = Screen.texts(main.findViewById(R.id.grid));
         assertTrue(left, left.contains("قميص") ^ left.contains("حذاء"));
     }
 

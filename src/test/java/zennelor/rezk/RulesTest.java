@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.LoginActivity;
 import zennelor.rezk.view.RegisterActivity;
+import zennelor.rezk.view.RezkApplication;
 import zennelor.rezk.view.components.main.AdvancedSerachResultActivity;
 import zennelor.rezk.view.components.main.HomeFragment;
 
@@ -44,7 +45,7 @@ public class RulesTest {
         Activity register = Screen.settle(Robolectric.buildActivity(RegisterActivity.class, intent).setup().get());
         assertEquals("من فضلك قم بادخال الخانات المطلوبة", submit(register));
         ((Spinner) register.findViewById(R.id.spinne)).setSelection(1);
-        ((Spinner) register.findViewById(R.id.spinner_city)).setSelection(1);
+        Screen.filled(register.findViewById(R.id.spinner_city), 3).setSelection(1);
         AccountTest.type(register, R.id.name_edit, "فهد");
         AccountTest.type(register, R.id.email_edit, "fahd@rezk");
         AccountTest.type(register, R.id.phone_edit, "0505555555");
@@ -59,7 +60,8 @@ public class RulesTest {
         ((Spinner) register.findViewById(R.id.spinne)).setSelection(2);
         register.findViewById(R.id.terms_check).performClick();
         assertEquals("من فضلك قم بادخال الخانات المطلوبة", submit(register));
-        ((Spinner) register.findViewById(R.id.spinne_bakat)).setSelection(2);
+        Screen.filled(register.findViewById(R.id.spinne_bakat), 2).setSelection(2);
+        Screen.waitFor("the categories", () -> RezkApplication.getInstance().getCateoriesList().size() == 5);
         Screen.click(register.getWindow().getDecorView(), R.id.selectCategory);
         ListView categories = Screen.dialog().findViewById(R.id.categories_grid);
         Screen.run(Duration.ofMillis(300));

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -100,6 +101,12 @@ public final class Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pause();
         }
+    }
+
+    /** Waits until the spinner lists its hint and at least this many items. */
+    public static Spinner filled(Spinner spinner, int items) {
+        waitFor("the spinner's items", () -> spinner.getAdapter().getCount() > items);
+        return spinner;
     }
 
     public static void click(View root, int id) {

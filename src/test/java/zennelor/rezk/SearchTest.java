@@ -58,7 +58,7 @@ public class SearchTest {
         Screen.click(search.getWindow().getDecorView(), R.id.register_btn);
         assertEquals("من فضلك قم بادخال الخانات المطلوبة", Screen.toast());
 
-        Spinner categories = search.findViewById(R.id.spinne_Cat);
+        Spinner categories = Screen.filled(search.findViewById(R.id.spinne_Cat), 5);
         assertEquals("الكل", categories.getAdapter().getItem(1));
         categories.setSelection(4);
         Screen.run(Duration.ofMillis(300));

@@ -21,7 +21,6 @@ public abstract class Request<T> {
     private final int method;
     private final String url;
     private final Response.ErrorListener errorListener;
-    private boolean shouldCache = true;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         this.method = method;
@@ -37,12 +36,8 @@ public abstract class Request<T> {
         return url;
     }
 
+    /** Nothing is cached here, so this changes nothing. */
     public void setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
-    }
-
-    public boolean shouldCache() {
-        return shouldCache;
     }
 
     public Map<String, String> getHeaders() throws AuthFailureError {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for TedPermission 1.x (not served by any registry): reports at once when every
  * permission is already granted, else asks for the rest through TedPermissionActivity, which
- * reports the user's answer. The rationale and denial texts are kept but not shown.
+ * reports the user's answer. The rationale and denial texts are taken but not shown.
  */
 package com.gun0912.tedpermission;
 

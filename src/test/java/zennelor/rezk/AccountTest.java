@@ -1,6 +1,7 @@
 package zennelor.rezk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,8 @@ public class AccountTest {
         assertTrue(main instanceof MainActivity);
         assertEquals("نورة", ((TextView) main.findViewById(R.id.welcome_text_name)).getText().toString());
         assertEquals(email, SharedPreferencesManager.getInstance(main).getString("email"));
+        assertNull(SharedPreferencesManager.getInstance(main).getString("password"));
+        assertFalse(SharedPreferencesManager.getInstance(main).getBoolean("saved", true));
     }
 
     @Test

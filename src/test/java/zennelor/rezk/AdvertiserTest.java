@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.components.advertiser.AddAddvertismentFragment;
 import zennelor.rezk.view.components.advertiser.AddvertismentsFragment;
@@ -98,6 +100,11 @@ public class AdvertiserTest {
         assertEquals("تم حذف الاعلان", Screen.toast());
         assertFalse(Screen.texts(list).contains(first));
         assertEquals(1, ads(main).getInt("total"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DrawerTest.entry(main, 2);
+        assertEquals("حدث خطأ أثناء محاولة الاتصال بالانترنت", Screen.toast());
+        assertFalse(Screen.dialog().isShowing());
     }
 
     @Test

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -15,11 +21,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.gun0912.tedpermission.TedPermissionActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.MainActivity;
+import zennelor.rezk.view.SplashActivity;
 import zennelor.rezk.view.WebViewActivity;
 import zennelor.rezk.view.components.main.AdsGridHomeFragment;
 import zennelor.rezk.view.components.main.HomeFragment;
@@ -30,15 +41,39 @@ import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+    /** The app's screens started since the last call, by class name (the system's are left out). */
+    private static List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (intent.getComponent() != null)
+                names.add(intent.getComponent().getClassName());
+        return names;
+    }
+
     @Test
     public void startStoresTheSettingsAndOpensHome() {
-        Activity main = Screen.launch();
-        assertTrue(main instanceof MainActivity);
+        Screen.allowPermissions();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Screen.waitFor("the settings", splash::isFinishing);
+        assertEquals(List.of(MainActivity.class.getName()), started());
+        Intent launch = new Intent(splash, MainActivity.class).putExtra("source", "launcher");
+        Activity main = Screen.settle(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
         assertTrue(Screen.fragment(main, R.id.container_body) instanceof HomeFragment);
         SharedPreferencesManager stored = SharedPreferencesManager.getInstance(main);
         assertTrue(stored.getString("about").startsWith("رزق دليل"));
         assertTrue(stored.getString("bank_account").contains("1234567890"));
         assertNotNull(stored.getString("share_app"));
+
+        // Offline, and the permissions refused: the start still goes on to home.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        List<String> asked = started();
+        assertEquals(List.of(TedPermissionActivity.class.getName()), asked);
+        Intent ask = new Intent(splash, TedPermissionActivity.class).putExtra("permissions", new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+        Robolectric.buildActivity(TedPermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(List.of(MainActivity.class.getName()), started());
     }
 
     @Test
@@ -72,6 +107,9 @@ public class BrowseTest {
         Screen.waitFor("ads", () -> Screen.texts(ads).contains("بيتزا"));
         assertTrue(Screen.texts(ads).contains("برجر"));
 
+        // A user who refused the location still sees the ad and its map.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         ads.getChildAt(0).findViewById(R.id.img).performClick();
         Activity details = Screen.settle(main);
         String shown = Screen.texts(details.getWindow().getDecorView());

@@ -3,6 +3,7 @@ package zennelor.rezk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+
+import com.galvovik.gridview.FooterViewGridAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,21 +85,51 @@ public class RulesTest {
         assertTrue(shown, shown.contains("الباقة الذهبية - 250") && shown.contains("1234567890"));
     }
 
+    /** The ads a paging grid holds, without its loading cell. */
+    private static int ads(GridView grid) {
+        return ((FooterViewGridAdapter) grid.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Waits for the grid's two pages, then taps the first row shown: the details open for its ad. */
+    private static void bothPagesShowAndOpenTheTappedAd(GridView grid) {
+        Screen.waitFor("two pages", () -> ads(grid) == 21);
+        Screen.run(Duration.ofMillis(1000));
+        assertEquals(21, ads(grid));
+        int position = grid.getFirstVisiblePosition();
+        String name = ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString();
+        grid.performItemClick(grid.getChildAt(0), position, position);
+        assertEquals(name, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("name"));
+    }
+
     @Test
     public void gridsAndListsPageUntilTheLastPage() throws Exception {
         String word = "تمر" + System.nanoTime();
         String token = Accounts.token(Accounts.advertiser("تمور", "1"));
-        for (int i = 0; i < 21; i++)
-            Accounts.ad(token, word + " " + i, "1", null);
+        String client = Accounts.client("سلمى");
+        String clientToken = Accounts.token(client);
+        for (int i = 0; i < 21; i++) {
+            Accounts.Answer favourite = new Accounts.Answer();
+            Accounts.cloud().AddFavourite(clientToken, Accounts.ad(token, word + " " + i, "1", null), favourite);
+            favourite.await();
+        }
 
         Intent search = new Intent(RuntimeEnvironment.getApplication(), AdvancedSerachResultActivity.class).putExtra("word", word);
         Activity results = Screen.settle(Robolectric.buildActivity(AdvancedSerachResultActivity.class, search).setup().get());
-        GridView grid = results.findViewById(R.id.grid);
-        Screen.waitFor("two pages", () -> grid.getAdapter().getCount() == 21);
-        Screen.run(Duration.ofMillis(1000));
-        assertEquals(21, grid.getAdapter().getCount());
+        bothPagesShowAndOpenTheTappedAd(results.findViewById(R.id.grid));
+        Activity favourites = Accounts.login(client);
+        ClientTest.tab(favourites, R.id.navigation_favourite);
+        bothPagesShowAndOpenTheTappedAd(favourites.findViewById(R.id.grid));
 
         Activity main = Accounts.login(Accounts.advertiserEmail);
+        GridView home = main.findViewById(R.id.grid);
+        home.performItemClick(home.getChildAt(0), 0, 0);
+        Screen.run(Duration.ofMillis(1500));
+        GridView advertisers = main.findViewById(R.id.grid);
+        Screen.waitFor("advertisers", () -> advertisers.getChildCount() > 0);
+        advertisers.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Screen.run(Duration.ofMillis(1500));
+        GridView category = main.findViewById(R.id.grid);
+        Screen.waitFor("the advertiser's two pages", () -> ads(category) == 21);
         ListView mine = AdvertiserTest.myAds(main, word);
         Screen.waitFor("the first page", () -> mine.getAdapter().getCount() == 20);
         mine.setSelection(19);

@@ -3,8 +3,11 @@ package zennelor.rezk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,7 +17,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.view.components.main.AdvancedSerachActivity;
 import zennelor.rezk.view.components.main.AdvancedSerachResultActivity;
@@ -42,6 +47,12 @@ public class SearchTest {
         String texts = Screen.texts(results.findViewById(R.id.grid));
         assertTrue(texts, texts.contains(word + " بالقشطة"));
         assertFalse(texts.contains("بسبوسة"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent offline = new Intent(results, AdvancedSerachResultActivity.class).putExtra("word", word);
+        Screen.settle(Robolectric.buildActivity(AdvancedSerachResultActivity.class, offline).setup().get());
+        assertEquals("حدث خطأ أثناء محاولة الاتصال بالانترنت", Screen.toast());
+        assertFalse(Screen.dialog().isShowing());
     }
 
     @Test

@@ -239,7 +239,6 @@ public class LoginActivity extends Activity implements OnRequestCompletedListene
             Gson gson = new Gson();
             if (objj.has("api_token")) {
                 SharedPreferencesManager.getInstance(this).setString("token", objj.getString("api_token"));
-                SharedPreferencesManager.getInstance(this).setString("password", pass.getText().toString());
                 SharedPreferencesManager.getInstance(this).setString("email", email.getText().toString());
             }
             if (objj.has("user")) {
@@ -264,7 +263,7 @@ public class LoginActivity extends Activity implements OnRequestCompletedListene
                         SharedPreferencesManager.getInstance(this).setString("plan", planOb.getString("id"));
                     }
                 }
-                SharedPreferencesManager.getInstance(this).setBoolean("saved", true);
+                SharedPreferencesManager.getInstance(this).setBoolean("saved", isCheck);
 
 
                 RezkUserObject o = gson.fromJson(objj.toString(), RezkUserObject.class);

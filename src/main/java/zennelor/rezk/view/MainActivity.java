@@ -161,15 +161,15 @@ public class MainActivity extends AppCompatActivity implements OnRequestComplete
         // Forces right-to-left layout. The drawer is always opened and closed with Gravity.RIGHT,
         // so the drawer's edge and this direction have to change together.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        // Defaults to home. When the launching intent has extras, the "item_index" extra replaces
-        // this value.
+        // Defaults to home. When the launching intent has an "item_index" extra, it replaces this
+        // value.
         this.item_index = "0";
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null)
         {
-            this.item_index = bundle.getString("item_index");
+            this.item_index = bundle.getString("item_index", this.item_index);
         }
 
         network = new NetworkUtil();
@@ -305,6 +305,8 @@ public class MainActivity extends AppCompatActivity implements OnRequestComplete
             register_btn.setVisibility(View.GONE);
         }
         else{
+            login_btn.setVisibility(View.VISIBLE);
+            register_btn.setVisibility(View.VISIBLE);
             login_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -639,7 +641,8 @@ public class MainActivity extends AppCompatActivity implements OnRequestComplete
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null)
+            fragment.onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -130,7 +130,7 @@ public class RegisterActivity extends Activity implements OnRequestCompletedList
 // Until a user type is picked, cateoryId is null and validation takes the advertiser path below.
 if(cateoryId !=null && cateoryId.equals("client")){
 				if(CityId !=null && name_edit.getText().toString().length()>0 && email_edit.getText().toString().length()>0 && phone_edit.getText().toString().length()>0 && password_confirmation_edit.getText().toString().length()>0 && password_edit.getText().toString().length()>0){
-						if(!password_confirmation_edit.getText().toString().equalsIgnoreCase(password_edit.getText().toString())){
+						if(!password_confirmation_edit.getText().toString().equals(password_edit.getText().toString())){
 							RezkApplication.getInstance().showToast("كلمة المرور وتأكيدها غير متطابقتين");
 						}else if(!email_edit.getText().toString().matches(emailPattern)){
 							RezkApplication.getInstance().showToast( "من فضلك قم بادخال ايميل صحيح");
@@ -155,7 +155,7 @@ if(cateoryId !=null && cateoryId.equals("client")){
 	// getListOfSelectedCateories also rebuilds selectedCatsIds and updatedCteoryList as a side
 	// effect.
 	if((getListOfSelectedCateories().size()>0 || catsTxt !=null) && CityId !=null && BakaId !=null && name_edit.getText().toString().length()>0 && email_edit.getText().toString().length()>0 && phone_edit.getText().toString().length()>0 && password_confirmation_edit.getText().toString().length()>0 && password_edit.getText().toString().length()>0){
-		if(!password_confirmation_edit.getText().toString().equalsIgnoreCase(password_edit.getText().toString())){
+		if(!password_confirmation_edit.getText().toString().equals(password_edit.getText().toString())){
 			RezkApplication.getInstance().showToast("كلمة المرور وتأكيدها غير متطابقتين");
 		}else if(!email_edit.getText().toString().matches(emailPattern)){
 			RezkApplication.getInstance().showToast( "من فضلك قم بادخال ايميل صحيح");

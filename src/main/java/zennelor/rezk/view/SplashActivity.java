@@ -155,7 +155,11 @@ public class SplashActivity extends AppCompatActivity implements OnRequestComple
             @Override
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                 SharedPreferencesManager.getInstance(SplashActivity.this).setBoolean("accept", false);
-
+                // Goes on only if the settings' answer has not already left this screen.
+                if (settings && !isFinishing()) {
+                    UIManager.startMainActivity(SplashActivity.this);
+                    finish();
+                }
             }
         };
 
@@ -215,9 +219,8 @@ public class SplashActivity extends AppCompatActivity implements OnRequestComple
                 finish();
             }
         } catch (Exception e) {
-
+            UIManager.StartMain(this);
         }
-        UIManager.StartMain(this);
 
     }
 

@@ -2,6 +2,7 @@ package zennelor.rezk.presenter.base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -87,11 +88,12 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                // Volley errors reach the listener only when they carry a message. Errors with a
-                // null message are logged and nothing else happens. This rule holds for every
-                // handler below that uses the same check.
+                // Every Volley error reaches the listener, with a null message when Volley gives
+                // none. This rule holds for every handler below.
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "login");
+                else
+                    completeListener.onFail(null, "login");
             }
         });
         // The form fields are attached after the request is built, and they must all be in place
@@ -134,8 +136,6 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                // Unlike most calls here, Register always reports an error and passes null when
-                // Volley gives no message.
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "register");
                 else
@@ -215,6 +215,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "updateprofile");
+                else
+                    completeListener.onFail(null, "updateprofile");
             }
         });
 
@@ -264,6 +266,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "forget");
+                else
+                    completeListener.onFail(null, "forget");
             }
         });
 
@@ -304,6 +308,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "resetpassword");
+                else
+                    completeListener.onFail(null, "resetpassword");
             }
         });
 
@@ -345,6 +351,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "getcities");
+                else
+                    completeListener.onFail(null, "getcities");
             }
         });
 
@@ -383,6 +391,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "plans");
+                else
+                    completeListener.onFail(null, "plans");
             }
         });
 
@@ -425,6 +435,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "getcats");
+                else
+                    completeListener.onFail(null, "getcats");
             }
         });
 
@@ -473,6 +485,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "contactus");
+                else
+                    completeListener.onFail(null, "contactus");
             }
         });
 
@@ -488,8 +502,8 @@ public class CloudDataManager {
     //    search
     public void Search(String keyword, final OnRequestCompletedListener completeListener, int page, String token) {
 
-        // keyword and token are joined into the query string exactly as given.
-        String url = "https://backend.example/api/v1/ads?keyword=" + keyword + "&api_token=" + token;
+        // keyword is encoded for the query string; token and page are joined as given.
+        String url = "https://backend.example/api/v1/ads?keyword=" + Uri.encode(keyword) + "&api_token=" + token + "&page=" + page;
         final MultipartRequest request = new MultipartRequest(Request.Method.GET, url, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -557,6 +571,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "notfications");
+                else
+                    completeListener.onFail(null, "notfications");
             }
         });
 
@@ -596,6 +612,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "notfications");
+                else
+                    completeListener.onFail(null, "notfications");
             }
         });
 
@@ -636,6 +654,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "MyFavourites");
+                else
+                    completeListener.onFail(null, "MyFavourites");
             }
         });
 
@@ -667,6 +687,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "MyCategories");
+                else
+                    completeListener.onFail(null, "MyCategories");
             }
         });
         requestQueue.add(request);
@@ -712,8 +734,6 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                // Like Register, this call always reports an error and passes null when Volley
-                // gives no message.
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "updateMyInfo");
                 else
@@ -784,6 +804,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "MyAds");
+                else
+                    completeListener.onFail(null, "MyAds");
             }
         });
 
@@ -823,6 +845,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "search");
+                else
+                    completeListener.onFail(null, "search");
             }
         });
 
@@ -865,6 +889,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "Myadds");
+                else
+                    completeListener.onFail(null, "Myadds");
             }
         });
 
@@ -903,6 +929,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "settings");
+                else
+                    completeListener.onFail(null, "settings");
             }
         });
 
@@ -950,6 +978,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "getadvertisers");
+                else
+                    completeListener.onFail(null, "getadvertisers");
             }
         });
 
@@ -992,6 +1022,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "details");
+                else
+                    completeListener.onFail(null, "details");
             }
         });
 
@@ -1031,6 +1063,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "un_fav");
+                else
+                    completeListener.onFail(null, "un_fav");
             }
         });
 
@@ -1074,6 +1108,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "add_fav");
+                else
+                    completeListener.onFail(null, "add_fav");
             }
         });
 
@@ -1295,6 +1331,11 @@ public class CloudDataManager {
         request.addPart(new MultipartRequest.FormPart("name", title));
         request.addPart(new MultipartRequest.FormPart("category_id", categoryId));
 
+        // The ids of the ad's photos that were removed, one indexed field each.
+        if (deletedIds != null)
+            for (int i = 0; i < deletedIds.size(); i++)
+                request.addPart(new MultipartRequest.FormPart("deleted_ids[" + i + "]", deletedIds.get(i)));
+
         // As in addAdds, each photo index follows its parameter slot, so gaps stay as gaps.
         if (bitmap1 != null)
             request.addPart(new MultipartRequest.FilePart("photo[0]", "image/jpeg", "a1.png", fileByteArray1));
@@ -1345,10 +1386,10 @@ public class CloudDataManager {
         if (catId != null && !catId.equalsIgnoreCase("all")) {
             urll += "&category_id=" + catId;
         }
-        // The trim only decides whether keyword is sent. The untrimmed word goes into the URL, so
-        // " shoes " is sent with its spaces.
+        // The trim only decides whether keyword is sent. The untrimmed word goes into the URL,
+        // encoded, so " shoes " is sent with its spaces.
         if (word != null && word.trim().length() > 0) {
-            urll += "&keyword=" + word;
+            urll += "&keyword=" + Uri.encode(word);
         }
 
         final MultipartRequest request = new MultipartRequest(Request.Method.GET, urll, null, completeListener,
@@ -1379,6 +1420,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "searchAdds");
+                else
+                    completeListener.onFail(null, "searchAdds");
             }
         });
 
@@ -1419,6 +1462,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "delet_add");
+                else
+                    completeListener.onFail(null, "delet_add");
             }
         });
         request.addPart(new MultipartRequest.FormPart("ad_id", id));
@@ -1460,6 +1505,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "un_fav_multiple");
+                else
+                    completeListener.onFail(null, "un_fav_multiple");
             }
         });
         // listOfDeleted must not be null because size() is called on it. An empty list still sends
@@ -1504,6 +1551,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "delet_notification");
+                else
+                    completeListener.onFail(null, "delet_notification");
             }
         });
         request.addPart(new MultipartRequest.FormPart("notification_id", id));
@@ -1545,6 +1594,8 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null)
                     completeListener.onFail(error.getMessage(), "delet_notification");
+                else
+                    completeListener.onFail(null, "delet_notification");
             }
         });
         request.addPart(new MultipartRequest.FormPart("notification_id", id));

@@ -1,5 +1,7 @@
 package zennelor.rezk.presenter.base;
 
+import android.net.Uri;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -8,6 +10,7 @@ import com.android.volley.error.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,8 +28,8 @@ public class CustomRequest extends Request<JSONObject>
     public CustomRequest(String url, Map<String, String> param,
                          Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener)
     {
-        // This constructor always sends GET and never sets headers.
-        super(Method.GET, url, errorListener);
+        // This constructor always sends GET and never sets headers; param goes into the url.
+        super(Method.GET, withQuery(url, param), errorListener);
         // Caching is off, so every dispatch goes to the network.
         setShouldCache(false);
         this.listener = reponseListener;
@@ -46,8 +49,7 @@ public class CustomRequest extends Request<JSONObject>
             this.Params = param;
         }
 
-        // A null headers map leaves RequestHeaders null, and getHeaders returns that null rather
-        // than an empty map.
+        // A null headers map leaves RequestHeaders null, and getHeaders then returns an empty map.
         if (headers != null)
         {
             this.RequestHeaders = headers;
@@ -62,7 +64,18 @@ public class CustomRequest extends Request<JSONObject>
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return RequestHeaders;
+        return RequestHeaders != null ? RequestHeaders : Collections.<String, String>emptyMap();
+    }
+
+    /** The url with each param appended as an encoded query field. */
+    private static String withQuery(String url, Map<String, String> param) {
+        if (param == null)
+            return url;
+        StringBuilder query = new StringBuilder(url);
+        for (Map.Entry<String, String> entry : param.entrySet())
+            query.append(query.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(entry.getKey()))
+                    .append('=').append(Uri.encode(entry.getValue()));
+        return query.toString();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SellerCloudDataManagerOrder {
 
 
     public void Login(String email, String password, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/login", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/login", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -83,7 +83,7 @@ public class SellerCloudDataManagerOrder {
         byte[] fileByteArray = byteArrayOutputStream.toByteArray();
         ByteArrayOutputStream byteArrayOutputStream_ = new ByteArrayOutputStream();
         DataOutputStream request_body = new DataOutputStream(byteArrayOutputStream_);
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/register", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/register", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -140,7 +140,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void ForgetPassword(String email, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/reset-password", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/reset-password", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -168,6 +168,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "forget");
+                } else {
+                    completeListener.onFail(null, "forget");
                 }
             }
         });
@@ -176,7 +178,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void RsetPassword(String code, String password, String confirm_password, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/new-password", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/new-password", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -204,6 +206,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "resetpassword");
+                } else {
+                    completeListener.onFail(null, "resetpassword");
                 }
             }
         });
@@ -214,7 +218,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetCities(final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/cities-not-paginated", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/cities-not-paginated", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -242,6 +246,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "getcities");
+                } else {
+                    completeListener.onFail(null, "getcities");
                 }
             }
         });
@@ -249,7 +255,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetRegionByCity(String cityId, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/regions-not-paginated", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/regions-not-paginated", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -277,6 +283,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "getregionbycity");
+                } else {
+                    completeListener.onFail(null, "getregionbycity");
                 }
             }
         });
@@ -285,7 +293,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetMealsOfResturant(String token, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/restaurant/my-item?api_token=" + token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/restaurant/my-item?api_token=" + token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -313,6 +321,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "getmeals");
+                } else {
+                    completeListener.onFail(null, "getmeals");
                 }
             }
         });
@@ -320,7 +330,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetMealsOfResturantById(String id, String page, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/items?restaurant_id=" + id + "&page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/items?restaurant_id=" + id + "&page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -348,6 +358,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "getmeals");
+                } else {
+                    completeListener.onFail(null, "getmeals");
                 }
             }
         });
@@ -356,7 +368,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetMealDetails(String email, String password, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/client/register", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/client/register", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -384,6 +396,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "mealdeails");
+                } else {
+                    completeListener.onFail(null, "mealdeails");
                 }
             }
         });
@@ -394,7 +408,7 @@ public class SellerCloudDataManagerOrder {
 
     public void GetMyOrders(String type, String api_token, String page, final OnRequestCompletedListener completeListener) {
 
-        String url = "http://backend.example/api/v1/restaurant/my-orders?api_token=" + api_token + "&state=" + type + "&page=" + page;
+        String url = "https://backend.example/api/v1/restaurant/my-orders?api_token=" + api_token + "&state=" + type + "&page=" + page;
         MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, url, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -423,6 +437,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "myorders");
+                } else {
+                    completeListener.onFail(null, "myorders");
                 }
             }
         });
@@ -431,7 +447,7 @@ public class SellerCloudDataManagerOrder {
 
     public void GetComission(String token, final OnRequestCompletedListener completeListener) {
 
-        String url = "http://backend.example/api/v1/restaurant/commissions?api_token=" + token;
+        String url = "https://backend.example/api/v1/restaurant/commissions?api_token=" + token;
         MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, url, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -460,6 +476,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "comission");
+                } else {
+                    completeListener.onFail(null, "comission");
                 }
             }
         });
@@ -467,7 +485,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetMyOffers(String token, String page, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/restaurant/my-offers?api_token=" + token + "&page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/restaurant/my-offers?api_token=" + token + "&page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -495,6 +513,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "showoffers");
+                } else {
+                    completeListener.onFail(null, "showoffers");
                 }
             }
         });
@@ -502,7 +522,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetComments(String id, String page, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/restaurant/" + id + "/reviews?page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/restaurant/" + id + "/reviews?page=" + page, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -530,6 +550,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "comments");
+                } else {
+                    completeListener.onFail(null, "comments");
                 }
             }
         });
@@ -537,7 +559,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void GetIntervals(final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "http://backend.example/api/v1/delivery-times", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.GET, "https://backend.example/api/v1/delivery-times", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -564,7 +586,9 @@ public class SellerCloudDataManagerOrder {
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "comments");
+                    completeListener.onFail(error.getMessage(), "intervals");
+                } else {
+                    completeListener.onFail(null, "intervals");
                 }
             }
         });
@@ -573,7 +597,7 @@ public class SellerCloudDataManagerOrder {
 
 
     public void AddComplaint(String name, String email, String phone, String content, String type, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/contact", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/contact", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -601,6 +625,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "contactus");
+                } else {
+                    completeListener.onFail(null, "contactus");
                 }
             }
         });
@@ -622,7 +648,7 @@ public class SellerCloudDataManagerOrder {
         byte[] fileByteArray = byteArrayOutputStream.toByteArray();
         ByteArrayOutputStream byteArrayOutputStream_ = new ByteArrayOutputStream();
         DataOutputStream request_body = new DataOutputStream(byteArrayOutputStream_);
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/update-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/update-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -650,6 +676,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "updateitem");
+                } else {
+                    completeListener.onFail(null, "updateitem");
                 }
             }
         });
@@ -664,7 +692,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void DeleteItem(String api_token, String id, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/delete-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/delete-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -692,6 +720,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "deleteitem");
+                } else {
+                    completeListener.onFail(null, "deleteitem");
                 }
             }
         });
@@ -709,7 +739,7 @@ public class SellerCloudDataManagerOrder {
         byte[] fileByteArray = byteArrayOutputStream.toByteArray();
         ByteArrayOutputStream byteArrayOutputStream_ = new ByteArrayOutputStream();
         DataOutputStream request_body = new DataOutputStream(byteArrayOutputStream_);
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/new-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/new-item?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -737,6 +767,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "additem");
+                } else {
+                    completeListener.onFail(null, "additem");
                 }
             }
         });
@@ -758,7 +790,7 @@ public class SellerCloudDataManagerOrder {
         byte[] fileByteArray = byteArrayOutputStream.toByteArray();
         ByteArrayOutputStream byteArrayOutputStream_ = new ByteArrayOutputStream();
         DataOutputStream request_body = new DataOutputStream(byteArrayOutputStream_);
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/new-offer?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/new-offer?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -786,6 +818,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "addoffer");
+                } else {
+                    completeListener.onFail(null, "addoffer");
                 }
             }
         });
@@ -800,7 +834,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void ConfirmDeliveryOrder(String api_token, String id, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/confirm-order", null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/confirm-order", null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -828,6 +862,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "confirmd");
+                } else {
+                    completeListener.onFail(null, "confirmd");
                 }
             }
         });
@@ -837,7 +873,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void AcceptOrder(String api_token, String id, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/accept-order?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/accept-order?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -865,6 +901,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "accept");
+                } else {
+                    completeListener.onFail(null, "accept");
                 }
             }
         });
@@ -873,7 +911,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void RejectOrder(String api_token, String id, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/reject-order?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/reject-order?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -901,6 +939,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "reject");
+                } else {
+                    completeListener.onFail(null, "reject");
                 }
             }
         });
@@ -920,7 +960,7 @@ public class SellerCloudDataManagerOrder {
         byte[] fileByteArray = byteArrayOutputStream.toByteArray();
         ByteArrayOutputStream byteArrayOutputStream_ = new ByteArrayOutputStream();
         DataOutputStream request_body = new DataOutputStream(byteArrayOutputStream_);
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/profile?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/profile?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -948,6 +988,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "updateprofile");
+                } else {
+                    completeListener.onFail(null, "updateprofile");
                 }
             }
         });
@@ -975,7 +1017,7 @@ public class SellerCloudDataManagerOrder {
     }
 
     public void ChangeResturantState(String api_token, String state, final OnRequestCompletedListener completeListener) {
-        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "http://backend.example/api/v1/restaurant/change-state?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, "https://backend.example/api/v1/restaurant/change-state?api_token=" + api_token, null, completeListener, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -1003,6 +1045,8 @@ public class SellerCloudDataManagerOrder {
                 Log.e("error", error.toString());
                 if (error.getMessage() != null) {
                     completeListener.onFail(error.getMessage(), "ChangeResturantState");
+                } else {
+                    completeListener.onFail(null, "ChangeResturantState");
                 }
             }
         });

@@ -2,7 +2,6 @@ package zennelor.rezk.presenter.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
@@ -24,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import zennelor.rezk.Accounts;
 
-/** CloudDataManager's rules: the status and msg of an answer, the category list, the search url. */
+/**
+ * CloudDataManager's rules: the status and msg of an answer, the category list, the search url,
+ * the removed photos of an edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDataManagerTest {
 
@@ -82,10 +84,10 @@ public class CloudDataManagerTest {
         assertTrue(silent.object == null && silent.error == null);
         assertTrue(noStatus.object == null && noStatus.error == null);
 
-        Accounts.Answer unheard = new Accounts.Answer();
-        cloud.Login("a@rezk.test", "secret", unheard);
+        Accounts.Answer heard = new Accounts.Answer();
+        cloud.Login("a@rezk.test", "secret", heard);
         kept.last().deliverError(new VolleyError());
-        assertNull(unheard.error);
+        assertEquals("failed", heard.error);
         Accounts.Answer reported = new Accounts.Answer();
         cloud.Register(null, "1", "n", "e@rezk.test", "1", "p", "p", null, null, "client", reported);
         kept.last().deliverError(new VolleyError());
@@ -125,8 +127,19 @@ public class CloudDataManagerTest {
         cloud.SearchAdds(new Accounts.Answer(), "ALL", "5", "  ", "2");
         assertEquals("https://backend.example/api/v1/ads?page=2&category_id=5", kept.last().getUrl());
         cloud.SearchAdds(new Accounts.Answer(), "3", "all", " بيت ", "1");
-        assertEquals("https://backend.example/api/v1/ads?page=1&city_id=3&keyword= بيت ", kept.last().getUrl());
+        assertEquals("https://backend.example/api/v1/ads?page=1&city_id=3&keyword=%20%D8%A8%D9%8A%D8%AA%20", kept.last().getUrl());
         cloud.SearchAdds(new Accounts.Answer(), null, null, null, "1");
         assertEquals("https://backend.example/api/v1/ads?page=1", kept.last().getUrl());
+        cloud.Search("بيت", new Accounts.Answer(), 2, "t");
+        assertEquals("https://backend.example/api/v1/ads?keyword=%D8%A8%D9%8A%D8%AA&api_token=t&page=2", kept.last().getUrl());
+    }
+
+    @Test
+    public void editSendsTheIdsOfTheRemovedPhotos() throws Exception {
+        cloud.editAdds("9", "1", "t", "n", "d", "24.7", "46.6", "3", null, null, null, null, null, null, null, null, null, null,
+                new Accounts.Answer(), new ArrayList<>(Arrays.asList("41", "42")));
+        String body = new String(kept.last().getBody(), StandardCharsets.UTF_8);
+        assertTrue(body.contains("name=\"deleted_ids[0]\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n41\r\n"));
+        assertTrue(body.contains("name=\"deleted_ids[1]\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n42\r\n"));
     }
 }

@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -24,6 +27,11 @@ public class GoogleMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
+    private final Context context;
+
+    GoogleMap(Context context) {
+        this.context = context;
+    }
 
     public void addMarker(MarkerOptions options) {
     }
@@ -41,7 +49,11 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    /** As with the real map, showing the own place needs a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
 
-    private final GoogleMap map = new GoogleMap();
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new MapView(getActivity());
@@ -25,7 +23,7 @@ public class SupportMapFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onMapReady(map);
+                callback.onMapReady(new GoogleMap(getActivity()));
             }
         });
     }

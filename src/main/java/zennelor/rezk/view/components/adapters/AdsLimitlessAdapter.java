@@ -66,7 +66,6 @@ public class AdsLimitlessAdapter<T> extends InfiniteListAdapter<NotificationResp
         if(created!=null) {
             int index=created.indexOf(" ");
             holder.notificationDate.setText("" + created.substring(0, index));
-            holder.notificationDate.setText("" + created.substring(index, created.length()-1));
         }
 		return v;
 	}

@@ -57,6 +57,7 @@ public class FvouriteCustomGrid extends BaseAdapter {
         View view;
         view = inflater.inflate(R.layout.client_item_type, null);
         view.setTag(mVHolder);
+        mVHolder.name = (TextView) view.findViewById(R.id.text);
         mVHolder.name.setText(venueList.get(position).getName());
         return view;
     }

@@ -74,6 +74,9 @@ public class MyAddsLimitlessAdapter<T> extends InfiniteListAdapter<AdsObject>{
 			holder.itemTite.setText(p.name);
 			// Every ad must have a non-null category, or this throws.
 			holder.itemCat.setText(p.category.getName());
+			// A recycled row drops the photo of the ad it showed before.
+			Picasso.with(context).cancelRequest(holder.itemImage);
+			holder.itemImage.setImageResource(R.drawable.def_photo);
 			if (p.getPhotos() != null) {
 				if (p.getPhotos().size() > 0) {
 					// Only the first photo's relative url is loaded, appended to the media host.

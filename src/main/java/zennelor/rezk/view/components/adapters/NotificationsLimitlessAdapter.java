@@ -83,9 +83,9 @@ public class NotificationsLimitlessAdapter<T> extends InfiniteListAdapter<Notifi
 		holder.cell.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// p.ad must be non-null; a notification without a linked ad throws here when
-				// tapped.
-				listener.openItemDetails(p.ad.id,p.ad.name);
+				// A notification without a linked ad opens nothing.
+				if (p.ad != null)
+					listener.openItemDetails(p.ad.id,p.ad.name);
 			}
 		});
 

@@ -56,8 +56,8 @@ public class AddvertismentsFragment extends Fragment implements
 
     }
 
-    public static NotificatiosFragment newInstance() {
-        NotificatiosFragment fragment = new NotificatiosFragment();
+    public static AddvertismentsFragment newInstance() {
+        AddvertismentsFragment fragment = new AddvertismentsFragment();
 
         return fragment;
     }
@@ -81,7 +81,7 @@ public class AddvertismentsFragment extends Fragment implements
         token= SharedPreferencesManager.getInstance(getActivity()).getString("token",null);
         adapter=new MyAddsLimitlessAdapter(getActivity(),new ArrayList<AdsObject>(),getActivity(),listenrAdapter);
         notifications_list.setAdapter(adapter);
-        // Hidden again in the non-delete branch of onSuccess or in onFail.
+        // Hidden again in the non-delete branch of onSuccess, in onFail or without a connection.
         RezkApplication.getInstance().showDialog(getActivity());
         refreshList();
         return rootView;
@@ -175,6 +175,7 @@ public class AddvertismentsFragment extends Fragment implements
     @Override
     public void onFail(String ex, String type) {
         RezkApplication.getInstance().hideDialog();
+        notifications_list.stopLoading();
         if (ex!=null){
             RezkApplication.getInstance().showToast(ex);
 
@@ -207,6 +208,8 @@ public class AddvertismentsFragment extends Fragment implements
         if (network.isInternetOn(getActivity())){
             CloudDataManager.getInstance(getActivity()).getMyAds(token,""+page,listener);}
         else {
+            RezkApplication.getInstance().hideDialog();
+            notifications_list.stopLoading();
             RezkApplication.getInstance().showToast("حدث خطأ أثناء محاولة الاتصال بالانترنت");
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("حدث خطأ أثناء محاولة الاتصال بالانترنت");

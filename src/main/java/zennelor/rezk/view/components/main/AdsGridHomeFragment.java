@@ -186,7 +186,6 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 Gson gson=new Gson();
                 // Rebuilt for every response, so it holds only the items of the current page.
                 categories=new ArrayList<>();
-                if(pager==1){
                     if(arr.length()>0){
                 for(int i=0;i<arr.length();i++){
                     JSONObject o=arr.getJSONObject(i);
@@ -217,12 +216,11 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 else {
                     gridView.onFinishLoading(false, categories);
                 }}else{
-                        // An empty first page shows the empty label and tells the grid that
+                        // An empty page shows the empty label and tells the grid that
                         // nothing more will come.
                         empty_list.setVisibility(View.VISIBLE);
                         gridView.onFinishLoading(false, categories);
                     }
-                }
 
 
 
@@ -246,6 +244,7 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
     @Override
     public void onFail(String ex, String type) {
         RezkApplication.getInstance().hideDialog();
+        gridView.onFinishLoading(false, null);
         // type can be null here, so it is checked before the comparison.
         if (type!=null){
         if (type.equalsIgnoreCase("categories")){

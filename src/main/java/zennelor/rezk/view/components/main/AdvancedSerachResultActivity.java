@@ -52,6 +52,7 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
     private int pager = 1;
     int numberofPages = 1;
     ArrayList<AdsObject> categories;
+    ArrayList<AdsObject> loadedAds = new ArrayList<>();
     String name = "";
     String id = null;
     String search = null;
@@ -121,6 +122,8 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
                         // The page number is sent as a string built from pager.
                         CloudDataManager.getInstance(AdvancedSerachResultActivity.this).SearchAdds(listener,cityId,catId,word, pager + "");
                     } else {
+                        RezkApplication.getInstance().hideDialog();
+                        gridView.onFinishLoading(false, null);
                         RezkApplication.getInstance().showToast("حدث خطأ أثناء محاولة الاتصال بالانترنت");
                     }
                 } else {
@@ -137,10 +140,10 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The clicked position is used as an index into categories, which holds the most
-                // recently parsed page.
-                RezkApplication.getInstance().setCurrentAds(categories.get(position));
-                UIManager.startItemDetails(AdvancedSerachResultActivity.this, categories.get(position).id, categories.get(position).name);
+                // The clicked position is used as an index into loadedAds, which holds every page
+                // parsed so far.
+                RezkApplication.getInstance().setCurrentAds(loadedAds.get(position));
+                UIManager.startItemDetails(AdvancedSerachResultActivity.this, loadedAds.get(position).id, loadedAds.get(position).name);
             }
         });
     }
@@ -188,6 +191,7 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
                         AdsObject state = gson.fromJson(ob.toString(), AdsObject.class);
                         categories.add(state);
                     }
+                    loadedAds.addAll(categories);
                     if (categories.size() == 0 && pager == 1) {
                         empty_list.setVisibility(View.VISIBLE);
                     } else {

@@ -268,7 +268,7 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
 
         // Each photo becomes one slide captioned with its id. The placeholder image is hidden only
         // when at least one photo exists.
-        if (item.photos.size()>0){
+        if (item.photos != null && item.photos.size()>0){
             default_img.setVisibility(View.GONE);
             for (int i = 0;i<item.photos.size();i++){
                 DefaultSliderView t = new DefaultSliderView(this);
@@ -290,9 +290,9 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
 
         }
 
-        // Runs only if onMapReady already fired. parseDouble throws on a null or non-numeric
-        // coordinate.
-        if (map!= null){
+        // Runs only if onMapReady already fired and the ad has both coordinates. parseDouble throws
+        // on a non-numeric coordinate.
+        if (map!= null && item.latitude != null && item.longitude != null){
             LatLng l = new LatLng(Double.parseDouble(item.latitude),Double.parseDouble(item.longitude));
             map.addMarker(new MarkerOptions().position(l).title(item.name));
             map.moveCamera(CameraUpdateFactory.newLatLng(l));
@@ -442,6 +442,12 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        sliderShow.stopAutoCycle();
+        super.onDestroy();
+    }
+
     private void openWebView(String url){
         if (!url.contains("http"))
         {
@@ -476,8 +482,10 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
 
         map.getUiSettings().setMyLocationButtonEnabled(true);
         // The Maps SDK throws a SecurityException here unless a location permission has been
-        // granted at runtime.
-        map.setMyLocationEnabled(true);
+        // granted at runtime, so the own place is shown only with one.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+                || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
+            map.setMyLocationEnabled(true);
         if (map != null) {
             map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override

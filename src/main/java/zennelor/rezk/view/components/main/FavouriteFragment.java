@@ -42,6 +42,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
     private String word;
     private EditText searchEditText;
     ArrayList<AdsObject> categories;
+    ArrayList<AdsObject> loadedAds = new ArrayList<>();
     private TextView advanced_search;
     private ImageView default_img;
     private PagingGridView gridView;
@@ -131,11 +132,10 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                // The position indexes categories, which onSuccess replaces with the items of the
-                // most recent response.
-                RezkApplication.getInstance().setCurrentAds(categories.get(position));
+                // The position indexes loadedAds, which holds the items of every response so far.
+                RezkApplication.getInstance().setCurrentAds(loadedAds.get(position));
 
-                UIManager.startItemDetails(getActivity(), categories.get(position).id, categories.get(position).name);
+                UIManager.startItemDetails(getActivity(), loadedAds.get(position).id, loadedAds.get(position).name);
             }
         });
 
@@ -198,6 +198,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
                     AdsObject r = gson.fromJson(o.toString(), AdsObject.class);
                     categories.add(r);
                 }
+                loadedAds.addAll(categories);
 
                 if (categories.size() == 0 && pager == 1) {
                     empty_list.setVisibility(View.VISIBLE);

@@ -122,6 +122,7 @@ public class NotificatiosFragment extends Fragment implements OnRequestCompleted
 	@Override
 	public void onFail(String ex, String type) {
 		RezkApplication.getInstance().hideDialog();
+		notifications_list.stopLoading();
 		if (ex != null) {
 			RezkApplication.getInstance().showToast(ex);
 		}

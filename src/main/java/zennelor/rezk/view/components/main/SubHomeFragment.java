@@ -230,11 +230,12 @@ gridListener = this;
 	public void onSuccess(JSONObject json, String msg, String type) {
 		RezkApplication.getInstance().hideDialog();
 
-		// Each cities response is appended without clearing, so names and ids must stay
-		// index-aligned.
+		// Each cities response replaces the lists, so names and ids stay index-aligned.
 		if(type.equalsIgnoreCase("getcities")) {
 			if(json.has("data")) {
 				try {
+					citiesIds.clear();
+					citiesNames.clear();
 
 					JSONArray data = json.getJSONArray("data");
 					for (int i = 0; i < data.length(); i++) {
@@ -280,7 +281,7 @@ gridListener = this;
 						// the last one wins.
 						if((citiesIds!=null && citiesIds.size()>0)) {
 							for(int j=0;j<citiesIds.size();j++) {
-								if(r.city_id.equalsIgnoreCase(citiesIds.get(j))) {
+								if(citiesIds.get(j).equalsIgnoreCase(r.city_id)) {
 									r.city=citiesNames.get(j);
 								}
 							}
@@ -320,6 +321,8 @@ gridListener = this;
 					gridView.onFinishLoading(false, categories);
 				}
 			}catch(Exception e) {
+				gridView.onFinishLoading(false, null);
+				onFail(null, type);
 			}
 		}
 

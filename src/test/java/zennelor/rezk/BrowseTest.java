@@ -68,9 +68,8 @@ public class BrowseTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        List<String> asked = started();
-        assertEquals(List.of(TedPermissionActivity.class.getName()), asked);
-        Intent ask = new Intent(splash, TedPermissionActivity.class).putExtra("permissions", new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(TedPermissionActivity.class, ask).setup().get()
                 .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of(MainActivity.class.getName()), started());

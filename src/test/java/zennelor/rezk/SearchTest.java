@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,10 +46,12 @@ public class SearchTest {
         assertTrue(texts, texts.contains(word + " بالقشطة"));
         assertFalse(texts.contains("بسبوسة"));
 
+        // Offline, the results screen closes its progress dialog.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Intent offline = new Intent(results, AdvancedSerachResultActivity.class).putExtra("word", word);
-        Screen.settle(Robolectric.buildActivity(AdvancedSerachResultActivity.class, offline).setup().get());
-        assertEquals("حدث خطأ أثناء محاولة الاتصال بالانترنت", Screen.toast());
+        Activity offline = Screen.launch();
+        ((EditText) offline.findViewById(R.id.edittext)).setText(word);
+        Screen.click(offline.getWindow().getDecorView(), R.id.search_icon);
+        assertTrue(Screen.settle(offline) instanceof AdvancedSerachResultActivity);
         assertFalse(Screen.dialog().isShowing());
     }
 

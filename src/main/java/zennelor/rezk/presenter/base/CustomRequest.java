@@ -71,11 +71,10 @@ public class CustomRequest extends Request<JSONObject>
     private static String withQuery(String url, Map<String, String> param) {
         if (param == null)
             return url;
-        StringBuilder query = new StringBuilder(url);
+        Uri.Builder query = Uri.parse(url).buildUpon();
         for (Map.Entry<String, String> entry : param.entrySet())
-            query.append(query.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(entry.getKey()))
-                    .append('=').append(Uri.encode(entry.getValue()));
-        return query.toString();
+            query.appendQueryParameter(entry.getKey(), entry.getValue());
+        return query.build().toString();
     }
 
     @Override

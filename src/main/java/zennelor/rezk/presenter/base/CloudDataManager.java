@@ -90,10 +90,7 @@ public class CloudDataManager {
                 Log.e("error", error.toString());
                 // Every Volley error reaches the listener, with a null message when Volley gives
                 // none. This rule holds for every handler below.
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "login");
-                else
-                    completeListener.onFail(null, "login");
+                completeListener.onFail(error.getMessage(), "login");
             }
         });
         // The form fields are attached after the request is built, and they must all be in place
@@ -136,10 +133,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "register");
-                else
-                    completeListener.onFail(null, "register");
+                completeListener.onFail(error.getMessage(), "register");
             }
         });
 
@@ -213,10 +207,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "updateprofile");
-                else
-                    completeListener.onFail(null, "updateprofile");
+                completeListener.onFail(error.getMessage(), "updateprofile");
             }
         });
 
@@ -264,10 +255,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "forget");
-                else
-                    completeListener.onFail(null, "forget");
+                completeListener.onFail(error.getMessage(), "forget");
             }
         });
 
@@ -306,10 +294,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "resetpassword");
-                else
-                    completeListener.onFail(null, "resetpassword");
+                completeListener.onFail(error.getMessage(), "resetpassword");
             }
         });
 
@@ -349,10 +334,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "getcities");
-                else
-                    completeListener.onFail(null, "getcities");
+                completeListener.onFail(error.getMessage(), "getcities");
             }
         });
 
@@ -389,10 +371,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "plans");
-                else
-                    completeListener.onFail(null, "plans");
+                completeListener.onFail(error.getMessage(), "plans");
             }
         });
 
@@ -433,10 +412,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "getcats");
-                else
-                    completeListener.onFail(null, "getcats");
+                completeListener.onFail(error.getMessage(), "getcats");
             }
         });
 
@@ -483,10 +459,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "contactus");
-                else
-                    completeListener.onFail(null, "contactus");
+                completeListener.onFail(error.getMessage(), "contactus");
             }
         });
 
@@ -569,10 +542,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "notfications");
-                else
-                    completeListener.onFail(null, "notfications");
+                completeListener.onFail(error.getMessage(), "notfications");
             }
         });
 
@@ -610,10 +580,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "notfications");
-                else
-                    completeListener.onFail(null, "notfications");
+                completeListener.onFail(error.getMessage(), "notfications");
             }
         });
 
@@ -652,10 +619,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "MyFavourites");
-                else
-                    completeListener.onFail(null, "MyFavourites");
+                completeListener.onFail(error.getMessage(), "MyFavourites");
             }
         });
 
@@ -685,10 +649,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "MyCategories");
-                else
-                    completeListener.onFail(null, "MyCategories");
+                completeListener.onFail(error.getMessage(), "MyCategories");
             }
         });
         requestQueue.add(request);
@@ -734,10 +695,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "updateMyInfo");
-                else
-                    completeListener.onFail(null, "updateMyInfo");
+                completeListener.onFail(error.getMessage(), "updateMyInfo");
             }
         });
 
@@ -802,10 +760,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "MyAds");
-                else
-                    completeListener.onFail(null, "MyAds");
+                completeListener.onFail(error.getMessage(), "MyAds");
             }
         });
 
@@ -843,10 +798,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "search");
-                else
-                    completeListener.onFail(null, "search");
+                completeListener.onFail(error.getMessage(), "search");
             }
         });
 
@@ -887,10 +839,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "Myadds");
-                else
-                    completeListener.onFail(null, "Myadds");
+                completeListener.onFail(error.getMessage(), "Myadds");
             }
         });
 
@@ -927,10 +876,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "settings");
-                else
-                    completeListener.onFail(null, "settings");
+                completeListener.onFail(error.getMessage(), "settings");
             }
         });
 
@@ -976,10 +922,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "getadvertisers");
-                else
-                    completeListener.onFail(null, "getadvertisers");
+                completeListener.onFail(error.getMessage(), "getadvertisers");
             }
         });
 
@@ -1020,10 +963,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "details");
-                else
-                    completeListener.onFail(null, "details");
+                completeListener.onFail(error.getMessage(), "details");
             }
         });
 
@@ -1061,10 +1001,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "un_fav");
-                else
-                    completeListener.onFail(null, "un_fav");
+                completeListener.onFail(error.getMessage(), "un_fav");
             }
         });
 
@@ -1106,10 +1043,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "add_fav");
-                else
-                    completeListener.onFail(null, "add_fav");
+                completeListener.onFail(error.getMessage(), "add_fav");
             }
         });
 
@@ -1190,11 +1124,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "add_adds");
-                } else {
-                    completeListener.onFail(null, "add_adds");
-                }
+                completeListener.onFail(error.getMessage(), "add_adds");
             }
         });
 
@@ -1313,11 +1243,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "editadds");
-                } else {
-                    completeListener.onFail(null, "editadds");
-                }
+                completeListener.onFail(error.getMessage(), "editadds");
             }
         });
 
@@ -1418,10 +1344,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "searchAdds");
-                else
-                    completeListener.onFail(null, "searchAdds");
+                completeListener.onFail(error.getMessage(), "searchAdds");
             }
         });
 
@@ -1460,10 +1383,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "delet_add");
-                else
-                    completeListener.onFail(null, "delet_add");
+                completeListener.onFail(error.getMessage(), "delet_add");
             }
         });
         request.addPart(new MultipartRequest.FormPart("ad_id", id));
@@ -1503,10 +1423,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "un_fav_multiple");
-                else
-                    completeListener.onFail(null, "un_fav_multiple");
+                completeListener.onFail(error.getMessage(), "un_fav_multiple");
             }
         });
         // listOfDeleted must not be null because size() is called on it. An empty list still sends
@@ -1549,10 +1466,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "delet_notification");
-                else
-                    completeListener.onFail(null, "delet_notification");
+                completeListener.onFail(error.getMessage(), "delet_notification");
             }
         });
         request.addPart(new MultipartRequest.FormPart("notification_id", id));
@@ -1592,10 +1506,7 @@ public class CloudDataManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null)
-                    completeListener.onFail(error.getMessage(), "delet_notification");
-                else
-                    completeListener.onFail(null, "delet_notification");
+                completeListener.onFail(error.getMessage(), "delet_notification");
             }
         });
         request.addPart(new MultipartRequest.FormPart("notification_id", id));

@@ -109,11 +109,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "register");
-                } else {
-                    completeListener.onFail(null, "register");
-                }
+                completeListener.onFail(error.getMessage(), "register");
             }
         });
 
@@ -166,11 +162,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "forget");
-                } else {
-                    completeListener.onFail(null, "forget");
-                }
+                completeListener.onFail(error.getMessage(), "forget");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("email", email));
@@ -204,11 +196,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "resetpassword");
-                } else {
-                    completeListener.onFail(null, "resetpassword");
-                }
+                completeListener.onFail(error.getMessage(), "resetpassword");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("code", code));
@@ -244,11 +232,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "getcities");
-                } else {
-                    completeListener.onFail(null, "getcities");
-                }
+                completeListener.onFail(error.getMessage(), "getcities");
             }
         });
         requestQueue.add(multipartRequest);
@@ -281,11 +265,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "getregionbycity");
-                } else {
-                    completeListener.onFail(null, "getregionbycity");
-                }
+                completeListener.onFail(error.getMessage(), "getregionbycity");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("city_id", cityId));
@@ -319,11 +299,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "getmeals");
-                } else {
-                    completeListener.onFail(null, "getmeals");
-                }
+                completeListener.onFail(error.getMessage(), "getmeals");
             }
         });
         requestQueue.add(multipartRequest);
@@ -356,11 +332,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "getmeals");
-                } else {
-                    completeListener.onFail(null, "getmeals");
-                }
+                completeListener.onFail(error.getMessage(), "getmeals");
             }
         });
         multipartRequest.setShouldCache(false);
@@ -394,11 +366,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "mealdeails");
-                } else {
-                    completeListener.onFail(null, "mealdeails");
-                }
+                completeListener.onFail(error.getMessage(), "mealdeails");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("email", email));
@@ -435,11 +403,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "myorders");
-                } else {
-                    completeListener.onFail(null, "myorders");
-                }
+                completeListener.onFail(error.getMessage(), "myorders");
             }
         });
         requestQueue.add(multipartRequest);
@@ -474,11 +438,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "comission");
-                } else {
-                    completeListener.onFail(null, "comission");
-                }
+                completeListener.onFail(error.getMessage(), "comission");
             }
         });
         requestQueue.add(multipartRequest);
@@ -511,11 +471,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "showoffers");
-                } else {
-                    completeListener.onFail(null, "showoffers");
-                }
+                completeListener.onFail(error.getMessage(), "showoffers");
             }
         });
         requestQueue.add(multipartRequest);
@@ -548,11 +504,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "comments");
-                } else {
-                    completeListener.onFail(null, "comments");
-                }
+                completeListener.onFail(error.getMessage(), "comments");
             }
         });
         requestQueue.add(multipartRequest);
@@ -585,11 +537,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "intervals");
-                } else {
-                    completeListener.onFail(null, "intervals");
-                }
+                completeListener.onFail(error.getMessage(), "intervals");
             }
         });
         requestQueue.add(multipartRequest);
@@ -623,11 +571,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "contactus");
-                } else {
-                    completeListener.onFail(null, "contactus");
-                }
+                completeListener.onFail(error.getMessage(), "contactus");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("name", name));
@@ -674,11 +618,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "updateitem");
-                } else {
-                    completeListener.onFail(null, "updateitem");
-                }
+                completeListener.onFail(error.getMessage(), "updateitem");
             }
         });
 
@@ -718,11 +658,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "deleteitem");
-                } else {
-                    completeListener.onFail(null, "deleteitem");
-                }
+                completeListener.onFail(error.getMessage(), "deleteitem");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("item_id", id));
@@ -765,11 +701,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "additem");
-                } else {
-                    completeListener.onFail(null, "additem");
-                }
+                completeListener.onFail(error.getMessage(), "additem");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("name", name));
@@ -816,11 +748,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "addoffer");
-                } else {
-                    completeListener.onFail(null, "addoffer");
-                }
+                completeListener.onFail(error.getMessage(), "addoffer");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("name", name));
@@ -860,11 +788,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "confirmd");
-                } else {
-                    completeListener.onFail(null, "confirmd");
-                }
+                completeListener.onFail(error.getMessage(), "confirmd");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("api_token", api_token));
@@ -899,11 +823,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "accept");
-                } else {
-                    completeListener.onFail(null, "accept");
-                }
+                completeListener.onFail(error.getMessage(), "accept");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("order_id", id));
@@ -937,11 +857,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "reject");
-                } else {
-                    completeListener.onFail(null, "reject");
-                }
+                completeListener.onFail(error.getMessage(), "reject");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("order_id", id));
@@ -986,11 +902,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "updateprofile");
-                } else {
-                    completeListener.onFail(null, "updateprofile");
-                }
+                completeListener.onFail(error.getMessage(), "updateprofile");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("name", name));
@@ -1043,11 +955,7 @@ public class SellerCloudDataManagerOrder {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if (error.getMessage() != null) {
-                    completeListener.onFail(error.getMessage(), "ChangeResturantState");
-                } else {
-                    completeListener.onFail(null, "ChangeResturantState");
-                }
+                completeListener.onFail(error.getMessage(), "ChangeResturantState");
             }
         });
         multipartRequest.addPart(new MultipartRequest.FormPart("state", state));

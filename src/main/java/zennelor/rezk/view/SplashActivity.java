@@ -99,13 +99,13 @@ public class SplashActivity extends AppCompatActivity implements OnRequestComple
                 dialog.setMessage("تحديد الموقع غير متوافر");
                 dialog.setPositiveButton("فتح اعدادات المكان", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
                     }
                 });
                 dialog.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         SharedPreferencesManager.getInstance(SplashActivity.this).setBoolean(getResources().getString(R.string.shared_location), false);
                         if (settings) {
 

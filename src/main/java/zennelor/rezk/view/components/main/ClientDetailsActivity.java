@@ -1,6 +1,7 @@
 package zennelor.rezk.view.components.main;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.net.Uri;
@@ -223,14 +224,14 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
 
 
     /**
-     * Permission check: 0 is PackageManager.PERMISSION_GRANTED. Without it, this only requests
-     * CALL_PHONE with request code 123 and does not dial.
+     * Without the CALL_PHONE permission, this only requests it with request code 123 and does not
+     * dial.
      */
     private void call(String mobile) {
         phoneNumber= mobile;
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CALL_PHONE);
-        if (permissionCheck!= 0)
+        if (permissionCheck!= PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE},123);
         }
@@ -483,8 +484,8 @@ public class ClientDetailsActivity extends AppCompatActivity implements OnReques
         map.getUiSettings().setMyLocationButtonEnabled(true);
         // The Maps SDK throws a SecurityException here unless a location permission has been
         // granted at runtime, so the own place is shown only with one.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             map.setMyLocationEnabled(true);
         if (map != null) {
             map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {

@@ -29,7 +29,7 @@ import zennelor.rezk.view.MainActivity;
 import zennelor.rezk.view.RegisterActivity;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
-/** Jobs 11, 12, 13 and 22: log in, a forgotten password, register, log out. */
+/** Log in, a forgotten password, register, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

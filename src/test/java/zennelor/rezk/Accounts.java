@@ -19,7 +19,7 @@ import zennelor.rezk.presenter.base.OnRequestCompletedListener;
 import zennelor.rezk.view.LoginActivity;
 
 /**
- * Sets up what a job needs through the app's own CloudDataManager and screens: accounts on the
+ * Sets up what a test needs through the app's own CloudDataManager and screens: accounts on the
  * backend stand-in, a login, an advertiser's ads.
  */
 public final class Accounts {

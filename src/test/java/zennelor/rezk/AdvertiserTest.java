@@ -29,7 +29,7 @@ import zennelor.rezk.view.components.advertiser.AddAddvertismentFragment;
 import zennelor.rezk.view.components.advertiser.AddvertismentsFragment;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
-/** Jobs 16, 17 and 18: an advertiser adds, lists, deletes and edits ads. */
+/** An advertiser adds, lists, deletes and edits ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiserTest {
 

@@ -37,7 +37,7 @@ import zennelor.rezk.view.components.main.HomeFragment;
 import zennelor.rezk.view.components.main.SubHomeFragment;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
-/** Jobs 1, 2, 5, 6 and 7: from the launcher through a category and an advertiser to an ad. */
+/** From the launcher through a category and an advertiser to an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -25,7 +25,7 @@ import zennelor.rezk.view.components.main.ClientDetailsActivity;
 import zennelor.rezk.view.components.main.FavouriteFragment;
 import zennelor.rezk.view.components.main.NotificatiosFragment;
 
-/** Jobs 8, 9 and 10: a signed-in client's favourites and notifications. */
+/** A signed-in client's favourites and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
 

@@ -32,7 +32,7 @@ import zennelor.rezk.view.components.main.MyInfoFragment;
 import zennelor.rezk.view.components.main.TermsFragment;
 import zennelor.rezk.view.components.storage.SharedPreferencesManager;
 
-/** Jobs 14, 15, 19, 20, 21, 23 and 24: the drawer, its screens, leaving, and the error screen. */
+/** The drawer, its screens, leaving, and the error screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

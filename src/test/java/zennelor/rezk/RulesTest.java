@@ -31,7 +31,7 @@ import zennelor.rezk.view.RezkApplication;
 import zennelor.rezk.view.components.main.AdvancedSerachResultActivity;
 import zennelor.rezk.view.components.main.HomeFragment;
 
-/** The rules the jobs rest on: register's checks, paging stops, login-required entries, ticks. */
+/** The rules the screens rest on: register's checks, paging stops, login-required entries, ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import zennelor.rezk.view.components.main.AdvancedSerachActivity;
 import zennelor.rezk.view.components.main.AdvancedSerachResultActivity;
 
-/** Jobs 3 and 4: the home search box and the advanced search. */
+/** The home search box and the advanced search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -94,7 +94,6 @@ public class HomeFragment extends Fragment implements OnRequestCompletedListener
         } else {
             RezkApplication.getInstance().showToast("حدث خطأ أثناء محاولة الاتصال بالانترنت");
         }
-        CateoriesResponse res = new CateoriesResponse ();
         // The grid starts with an empty list until the response arrives.
         adapter = new CustomGrid (getActivity(), categories);
         gridView.setAdapter(adapter);

@@ -531,18 +531,18 @@ if(cateoryId !=null && cateoryId.equals("client")){
 		}
 		@Override
 		public View getView(final  int position, View convertView, ViewGroup parent) {
-			final ViewHolder holderr;
+			final ViewHolder holder;
 			if (convertView == null) {
-				holderr = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.view_category_item, null);
-				holderr.checkbox = (CheckBox) convertView.findViewById(R.id.itemCheckBox);
-				convertView.setTag(holderr);
-			} else { holderr = (ViewHolder) convertView.getTag(); }
+				holder.checkbox = (CheckBox) convertView.findViewById(R.id.itemCheckBox);
+				convertView.setTag(holder);
+			} else { holder = (ViewHolder) convertView.getTag(); }
 			CateoriesResponse item = cats.get(position);
 			// the checkbox id holds the list position for the click handler
-			holderr.checkbox.setId(position);
-			holderr.checkbox.setText(cats.get(position).name);
-			holderr.checkbox.setOnClickListener(new View.OnClickListener() {
+			holder.checkbox.setId(position);
+			holder.checkbox.setText(cats.get(position).name);
+			holder.checkbox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
@@ -580,7 +580,7 @@ if(cateoryId !=null && cateoryId.equals("client")){
 
 			// Set after the listener and on every bind, so recycled rows show the model's state.
 			// setChecked does not fire the click listener.
-			holderr.checkbox.setChecked(item.selection);
+			holder.checkbox.setChecked(item.selection);
 			return convertView;
 		}
 

@@ -17,34 +17,34 @@ import zennelor.rezk.view.AdapterListener;
  * Infinite list of notifications. Paging and pull-to-refresh are delegated to the AdapterListener.
  */
 public class AdsLimitlessAdapter<T> extends InfiniteListAdapter<NotificationResponse>{
-	private ArrayList<NotificationResponse> foodList;
+	private ArrayList<NotificationResponse> notifications;
 	private Context context;
 	private AdapterListener listener;
 
-	public AdsLimitlessAdapter(Activity act, ArrayList<NotificationResponse> fList, Context ctx, AdapterListener listener) {
-		super( act, R.layout.ads_row_layout, fList);
-		this.foodList = fList;
+	public AdsLimitlessAdapter(Activity act, ArrayList<NotificationResponse> notifications, Context ctx, AdapterListener listener) {
+		super( act, R.layout.ads_row_layout, notifications);
+		this.notifications = notifications;
 		this.context = ctx;
         this.listener=listener;
 	}
 
 	public int getCount() {
-		return foodList.size();
+		return notifications.size();
 	}
 
 	public NotificationResponse getItem(int position) {
-		return foodList.get(position);
+		return notifications.get(position);
 	}
 
 	public long getItemId(int position) {
 		// The id comes from hashCode, so two items with equal hashes share an id.
-		return foodList.get(position).hashCode();
+		return notifications.get(position).hashCode();
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-        FoodHolder holder = new FoodHolder();
+        ViewHolder holder = new ViewHolder();
 
 		// A recycled row carries its holder in the tag, so only new rows run findViewById.
 		if (convertView == null) {
@@ -55,10 +55,10 @@ public class AdsLimitlessAdapter<T> extends InfiniteListAdapter<NotificationResp
 			v.setTag(holder);
 		}
 		else{
-		    holder = (FoodHolder) v.getTag();
+		    holder = (ViewHolder) v.getTag();
 		}
 
-		final NotificationResponse p = foodList.get(position);
+		final NotificationResponse p = notifications.get(position);
 
         holder.notificationTite.setText(p.title);
         String created=p.created_at;
@@ -88,7 +88,7 @@ public class AdsLimitlessAdapter<T> extends InfiniteListAdapter<NotificationResp
 	public void onItemLongClick(int position) {
 	}
 	
-	private static class FoodHolder {
+	private static class ViewHolder {
 		public TextView notificationDate;
 		public TextView notificationTite;
 	}

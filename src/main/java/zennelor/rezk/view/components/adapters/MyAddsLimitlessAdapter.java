@@ -24,33 +24,33 @@ import zennelor.rezk.view.RezkApplication;
  * AdapterListener.
  */
 public class MyAddsLimitlessAdapter<T> extends InfiniteListAdapter<AdsObject>{
-	private ArrayList<AdsObject> foodList;
+	private ArrayList<AdsObject> ads;
 	private Context context;
 	private AdapterListener listener;
 
-	public MyAddsLimitlessAdapter(Activity act, ArrayList<AdsObject> fList, Context ctx, AdapterListener listener) {
-		super( act, R.layout.ads_row_layout, fList);
-		this.foodList = fList;
+	public MyAddsLimitlessAdapter(Activity act, ArrayList<AdsObject> ads, Context ctx, AdapterListener listener) {
+		super( act, R.layout.ads_row_layout, ads);
+		this.ads = ads;
 		this.context = ctx;
         this.listener=listener;
 	}
 
 	public int getCount() {
-		return foodList.size();
+		return ads.size();
 	}
 
 	public AdsObject getItem(int position) {
-		return foodList.get(position);
+		return ads.get(position);
 	}
 
 	public long getItemId(int position) {
-		return foodList.get(position).hashCode();
+		return ads.get(position).hashCode();
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-        FoodHolder holder = new FoodHolder();
+        ViewHolder holder = new ViewHolder();
 
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,11 +65,11 @@ public class MyAddsLimitlessAdapter<T> extends InfiniteListAdapter<AdsObject>{
 			v.setTag(holder);
 		}
 		else{
-		    holder = (FoodHolder) v.getTag();
+		    holder = (ViewHolder) v.getTag();
 		}
 		// Rows are bound only when the list has data.
-		if(foodList.size()>0) {
-			final AdsObject p = foodList.get(position);
+		if(ads.size()>0) {
+			final AdsObject p = ads.get(position);
 
 			holder.itemTite.setText(p.name);
 			// Every ad must have a non-null category, or this throws.
@@ -129,7 +129,7 @@ public class MyAddsLimitlessAdapter<T> extends InfiniteListAdapter<AdsObject>{
 	public void onItemLongClick(int position) {
 	}
 	
-	private static class FoodHolder {
+	private static class ViewHolder {
 		public LinearLayout item;
 		public TextView itemTite;
 		public TextView itemCat;

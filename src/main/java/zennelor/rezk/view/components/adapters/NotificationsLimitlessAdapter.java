@@ -19,36 +19,36 @@ import zennelor.rezk.view.AdapterListener;
  * Notification list where each row can be deleted or tapped to open its linked ad.
  */
 public class NotificationsLimitlessAdapter<T> extends InfiniteListAdapter<NotificationResponse>{
-	private ArrayList<NotificationResponse> foodList;
+	private ArrayList<NotificationResponse> notifications;
 	private Context context;
 	private AdapterListener listener;
 
-	public NotificationsLimitlessAdapter(Activity act, ArrayList<NotificationResponse> fList, Context ctx, AdapterListener listener) {
-		super( act, R.layout.notification_row_layout, fList);
-		this.foodList = fList;
+	public NotificationsLimitlessAdapter(Activity act, ArrayList<NotificationResponse> notifications, Context ctx, AdapterListener listener) {
+		super( act, R.layout.notification_row_layout, notifications);
+		this.notifications = notifications;
 		this.context = ctx;
         this.listener=listener;
 	}
 
 	public int getCount() {
-		return foodList.size();
+		return notifications.size();
 	}
 
 	public NotificationResponse getItem(int position) {
-		return foodList.get(position);
+		return notifications.get(position);
 	}
 
 	/**
 	 * The id comes from hashCode, so equal hashes give equal ids.
 	 */
 	public long getItemId(int position) {
-		return foodList.get(position).hashCode();
+		return notifications.get(position).hashCode();
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-        FoodHolder holder = new FoodHolder();
+        ViewHolder holder = new ViewHolder();
 
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,10 +60,10 @@ public class NotificationsLimitlessAdapter<T> extends InfiniteListAdapter<Notifi
 			v.setTag(holder);
 		}
 		else{
-		    holder = (FoodHolder) v.getTag();
+		    holder = (ViewHolder) v.getTag();
 		}
 
-		final NotificationResponse p = foodList.get(position);
+		final NotificationResponse p = notifications.get(position);
 
         holder.notificationTite.setText(p.title);
         holder.notificationDate.setText(p.content);
@@ -112,7 +112,7 @@ public class NotificationsLimitlessAdapter<T> extends InfiniteListAdapter<Notifi
 	public void onItemLongClick(int position) {
 	}
 	
-	private static class FoodHolder {
+	private static class ViewHolder {
 		public RelativeLayout cell;
 		public TextView notificationDate;
 		public TextView notificationTite;

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 import zennelor.rezk.R;
 import zennelor.rezk.model.AdsObject;
-import zennelor.rezk.model.CateoriesResponse;
 import zennelor.rezk.presenter.base.CloudDataManager;
 import zennelor.rezk.presenter.base.OnRequestCompletedListener;
 import zennelor.rezk.view.AdapterListener;
@@ -54,7 +53,7 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
     String name="";
     String id =null;
     String  search =null;
-    ArrayList<AdsObject> categories;
+    ArrayList<AdsObject> pageAds;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +94,7 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 network=new NetworkUtil();
                 listener=this;
                 RezkApplication.getInstance().showDialog(getActivity());
-        categories=new ArrayList<>();
+        pageAds=new ArrayList<>();
         empty_list=(TextView) rootView.findViewById(R.id.empty_list);
 
         gridView = (PagingGridView) rootView.findViewById(R.id.grid);
@@ -134,7 +133,6 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 });
 
 
-        CateoriesResponse sqm = new CateoriesResponse();
         adapter = new AdsHomeGridAdapter(getActivity(),adapterListener);
 
         gridView.setAdapter(adapter);
@@ -185,16 +183,16 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 JSONArray arr=ob.getJSONArray("data");
                 Gson gson=new Gson();
                 // Rebuilt for every response, so it holds only the items of the current page.
-                categories=new ArrayList<>();
+                pageAds=new ArrayList<>();
                     if(arr.length()>0){
                 for(int i=0;i<arr.length();i++){
                     JSONObject o=arr.getJSONObject(i);
                     AdsObject r=gson.fromJson(o.toString(),AdsObject.class);
 
-                    categories.add(r);
+                    pageAds.add(r);
                 }
 
-                if(categories.size()==0&&pager==1)
+                if(pageAds.size()==0&&pager==1)
                 {
                     empty_list.setVisibility(View.VISIBLE);
 
@@ -210,16 +208,16 @@ public class AdsGridHomeFragment extends Fragment implements OnRequestCompletedL
                 // A page counts as full only with exactly 20 items. A shorter page, or reaching
                 // last_page, ends paging. Example: last_page 3 with 20 items moves pager from 1 to
                 // 2 and keeps loading.
-                if(pager<numberofPages&&categories.size()==20)
+                if(pager<numberofPages&&pageAds.size()==20)
                 {pager++;
-                    gridView.onFinishLoading(true, categories);}
+                    gridView.onFinishLoading(true, pageAds);}
                 else {
-                    gridView.onFinishLoading(false, categories);
+                    gridView.onFinishLoading(false, pageAds);
                 }}else{
                         // An empty page shows the empty label and tells the grid that
                         // nothing more will come.
                         empty_list.setVisibility(View.VISIBLE);
-                        gridView.onFinishLoading(false, categories);
+                        gridView.onFinishLoading(false, pageAds);
                     }
 
 

@@ -51,7 +51,7 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
     private TextView empty_list;
     private int pager = 1;
     int numberofPages = 1;
-    ArrayList<AdsObject> categories;
+    ArrayList<AdsObject> pageAds;
     ArrayList<AdsObject> loadedAds = new ArrayList<>();
     String name = "";
     String id = null;
@@ -104,7 +104,7 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
         }
         custom_title.setText(seachString);
         RezkApplication.getInstance().showDialog(this);
-        categories = new ArrayList<>();
+        pageAds = new ArrayList<>();
         empty_list = (TextView) findViewById(R.id.empty_list);
         gridView = (PagingGridView) findViewById(R.id.grid);
         empty_list = (TextView) findViewById(R.id.empty_list);
@@ -183,16 +183,16 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
                 // The list of ads is nested as "data" inside the outer "data" object.
                 JSONArray array = resp.getJSONArray("data");
                 Gson gson = new Gson();
-                categories = new ArrayList<AdsObject>();
+                pageAds = new ArrayList<AdsObject>();
 
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject ob = array.getJSONObject(i);
-                        AdsObject state = gson.fromJson(ob.toString(), AdsObject.class);
-                        categories.add(state);
+                        AdsObject ad = gson.fromJson(ob.toString(), AdsObject.class);
+                        pageAds.add(ad);
                     }
-                    loadedAds.addAll(categories);
-                    if (categories.size() == 0 && pager == 1) {
+                    loadedAds.addAll(pageAds);
+                    if (pageAds.size() == 0 && pager == 1) {
                         empty_list.setVisibility(View.VISIBLE);
                     } else {
                         empty_list.setVisibility(View.GONE);
@@ -202,21 +202,21 @@ public class AdvancedSerachResultActivity extends AppCompatActivity implements O
                         gridView.setAdapter(adapter);
                     }
                     // a full page of 20 items means more pages may follow
-                    if (pager < numberofPages && categories.size() == 20) {
+                    if (pager < numberofPages && pageAds.size() == 20) {
                         // The page number is raised before onFinishLoading so the next load
                         // request asks for the following page. With last_page 3, a full page 1
                         // moves pager to 2.
                         pager++;
-                        gridView.onFinishLoading(true, categories);
+                        gridView.onFinishLoading(true, pageAds);
 
                     } else {
                         // A short page or the last page ends paging.
-                        gridView.onFinishLoading(false, categories);
+                        gridView.onFinishLoading(false, pageAds);
                     }
                 } else {
                     // An empty page shows the empty message and stops further loading.
                     empty_list.setVisibility(View.VISIBLE);
-                    gridView.onFinishLoading(false, categories);
+                    gridView.onFinishLoading(false, pageAds);
                 }
 
             } catch (Exception ex) {

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 
 import zennelor.rezk.R;
 import zennelor.rezk.model.AdsObject;
-import zennelor.rezk.model.CateoriesResponse;
 import zennelor.rezk.presenter.base.CloudDataManager;
 import zennelor.rezk.presenter.base.OnRequestCompletedListener;
 import zennelor.rezk.view.AdapterListener;
@@ -41,13 +40,13 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
 
     private String word;
     private EditText searchEditText;
-    ArrayList<AdsObject> categories;
+    ArrayList<AdsObject> pageAds;
     ArrayList<AdsObject> loadedAds = new ArrayList<>();
     private TextView advanced_search;
     private ImageView default_img;
     private PagingGridView gridView;
     OnRequestCompletedListener listener;
-    AdapterListener listenerrr;
+    AdapterListener adapterListener;
     private ImageView search_icon;
     private int pager = 1;
     int numberofPages = 1;
@@ -82,7 +81,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
         ((MainActivity)getActivity()).updateBottomNavigation(true);
         network = new NetworkUtil();
         listener = this;
-        listenerrr = this;
+        adapterListener = this;
         RezkApplication.getInstance().showDialog(getActivity());
 
         ((MainActivity)getActivity()).delet_img.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +103,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
             }
         });
 
-        categories = new ArrayList<AdsObject>();
+        pageAds = new ArrayList<AdsObject>();
         empty_list = (TextView) rootView.findViewById(R.id.empty_list);
         gridView = (PagingGridView) rootView.findViewById(R.id.grid);
         empty_list = (TextView) rootView.findViewById(R.id.empty_list);
@@ -127,8 +126,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
             }
         });
 
-        CateoriesResponse res = new CateoriesResponse ();
-        adapter = new AdsHomeGridAdapter(getActivity(), listenerrr);
+        adapter = new AdsHomeGridAdapter(getActivity(), adapterListener);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -155,7 +153,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
             adapter = ((AdsHomeGridAdapter)((FooterViewGridAdapter)gridView.getAdapter()).getWrappedAdapter());
             adapter.removeAllItems();
             this.gridView = null;
-            adapter = new AdsHomeGridAdapter(getActivity(), listenerrr);
+            adapter = new AdsHomeGridAdapter(getActivity(), adapterListener);
         }
     }
 
@@ -187,7 +185,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
             }
             JSONArray arr = ob.getJSONArray("data");
             Gson gson = new Gson ();
-            categories = new ArrayList<AdsObject>();
+            pageAds = new ArrayList<AdsObject>();
             if (pager == 1){
 
                 RezkApplication.getInstance().hideDialog();
@@ -196,14 +194,14 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
                 for (int i=0; i<arr.length(); i++){
                     JSONObject o = arr.getJSONObject(i);
                     AdsObject r = gson.fromJson(o.toString(), AdsObject.class);
-                    categories.add(r);
+                    pageAds.add(r);
                 }
-                loadedAds.addAll(categories);
+                loadedAds.addAll(pageAds);
 
-                if (categories.size() == 0 && pager == 1) {
+                if (pageAds.size() == 0 && pager == 1) {
                     empty_list.setVisibility(View.VISIBLE);
                     gridView.setHasMoreItems(false);
-                    gridView.onFinishLoading(false, categories);
+                    gridView.onFinishLoading(false, pageAds);
                 } else {
                     empty_list.setVisibility(View.GONE);
                 }
@@ -213,16 +211,16 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
                 // The next page is requested only after a full page of 20 that is not the last
                 // one. For example, 20 items on page 2 of 3 moves pager to 3, while 12 items ends
                 // paging.
-                if (pager < numberofPages && categories.size() == 20) {
+                if (pager < numberofPages && pageAds.size() == 20) {
                     pager++;
-                    gridView.onFinishLoading(true, categories);
+                    gridView.onFinishLoading(true, pageAds);
                 } else {
-                    gridView.onFinishLoading(false, categories);
+                    gridView.onFinishLoading(false, pageAds);
                 }
             }else{
                 // An empty data array ends paging and shows the empty-list text.
                 empty_list.setVisibility(View.VISIBLE);
-                gridView.onFinishLoading(false, categories);
+                gridView.onFinishLoading(false, pageAds);
             }
         }catch (Exception e){}
         }else if (type.equalsIgnoreCase("un_fav_multiple")){
@@ -246,7 +244,7 @@ public class FavouriteFragment extends Fragment implements OnRequestCompletedLis
 
         }
         gridView.setHasMoreItems(false);
-        gridView.onFinishLoading(false, categories);
+        gridView.onFinishLoading(false, pageAds);
     }
 
     @Override

@@ -50,7 +50,7 @@ GridListener{
 	private PagingGridView gridView;
 	SubHomeGrid adapter;
 	private NetworkUtil network;
-	ArrayList<AdvertiserResponse> categories;
+	ArrayList<AdvertiserResponse> advertisers;
 	OnRequestCompletedListener listener;
 	GridListener gridListener;
 
@@ -156,7 +156,7 @@ gridListener = this;
 
 
 
-		categories = new ArrayList<AdvertiserResponse>();
+		advertisers = new ArrayList<AdvertiserResponse>();
 		gridView=(PagingGridView) rootView.findViewById(R.id.grid);
 		empty_list=(TextView) rootView.findViewById(R.id.empty_list);
 
@@ -269,7 +269,7 @@ gridListener = this;
 				Gson gson=new Gson();
 
 				if (arr.length() > 0) {
-					categories=new ArrayList<AdvertiserResponse>();
+					advertisers=new ArrayList<AdvertiserResponse>();
 					for(int i=0;i<arr.length();i++) {
 
 						JSONObject o = arr.getJSONObject(i);
@@ -286,10 +286,10 @@ gridListener = this;
 								}
 							}
 						}
-						categories.add(r);
+						advertisers.add(r);
 					}
 
-					if(categories.size()==0 && pager==1) {
+					if(advertisers.size()==0 && pager==1) {
 						empty_list.setVisibility(View.VISIBLE);
 					} else {
 						empty_list.setVisibility(View.GONE);
@@ -302,23 +302,23 @@ gridListener = this;
 
 					// A page is treated as full at 20 items. Another page is offered only when
 					// this one is full and pager is below last_page.
-					if (pager < numberofPages && categories.size()== 20) {
+					if (pager < numberofPages && advertisers.size()== 20) {
 						pager+= 1;
-						gridView.onFinishLoading(true, categories);
+						gridView.onFinishLoading(true, advertisers);
 					} else {
-						gridView.onFinishLoading(false, categories);
+						gridView.onFinishLoading(false, advertisers);
 					}
 
 				}
 				else{
 					// Any empty page shows the empty text, not only the first.
 					empty_list.setVisibility(View.VISIBLE);
-					categories=new ArrayList<AdvertiserResponse>();
+					advertisers=new ArrayList<AdvertiserResponse>();
 					if (gridView.getAdapter() == null) {
 						gridView.setAdapter(adapter);
 					}
 
-					gridView.onFinishLoading(false, categories);
+					gridView.onFinishLoading(false, advertisers);
 				}
 			}catch(Exception e) {
 				gridView.onFinishLoading(false, null);
